@@ -1,0 +1,1077 @@
+package CalneTro;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+public class GameBoard {
+
+    private GameScreen screen = null;
+    public GameState map;
+
+    public int level;
+
+    public Pacman[] enemies;
+    private int[] enemyMoves;
+    private int[] enemyStates;
+
+    private Image enemyImage;
+    private Image playerImage;
+    private Image shotImage;
+    private Actor playerSprite;
+    private Actor[] enemySprites;
+    private Actor shotSprite;
+
+    private Position[] enemyPositions;
+
+    public Shooter playerManager;
+    public ShotState shotState;
+    private int requestedDirection;
+    public int frame;
+
+    private int enemySpeed;
+
+    public static final String MUSIC_INIT = "InitMusic";
+    public static final String MUSIC_POWER = "MusicPower";
+    public static final String MUSIC_MENU = "MusicMenu";
+    public static final String SOUND_WIN = "SONIDOGANAR";
+    public static final String SOUND_GAME_OVER = "SONIDOGAMEOVER";
+    public static final String SOUND_KILL = "SONIDOKILL";
+
+    public static final String MID_INIT = "/Inicial.mid";
+    public static final String MID_POWER = "/Power.mid";
+    public static final String MID_MENU = "/Menu.mid";
+    public static final String MID_WIN = "/Ganar.mid";
+    public static final String MID_LOSE = "/Perder.mid";
+    public static final String MID_KILL = "/Kill.mid";
+
+    public static SoundPlayer musicPlayer;
+
+    private static final long TEN_SECONDS_MS = 10000L;
+    public static final long MODE_DURATION_MS = 10000L;
+
+    public static long currentTime = 0;
+    public static long shotAppearDelay = 5000;
+    public static long questionAppearDelay = 5000;
+    public static long blinkAppearDelay = 5000;
+    public static long burnAppearDelay = 5000;
+    public static long poisonAppearDelay = 5000;
+    public static long difficultyDuration = 4000;
+
+    public static long shotAppearTime = 0;
+    public static long questionAppearTime = 0;
+    public static long blinkAppearTime = 0;
+    public static long burnAppearTime = 0;
+    public static long burnEndTime = 0;
+    public static long poisonAppearTime = 0;
+
+    private static long shotCheckTime = 0L;
+    private static long questionCheckTime = 0L;
+    public static long blinkCheckTime = 0L;
+    private static long burnCheckTime = 0L;
+    private static long poisonCheckTime = 0L;
+
+    public static long invincibleEndTime = 0L;
+    private static long powerDuration = 5000L;
+
+    private boolean timerRunning;
+    public boolean shotAppeared;
+
+    public static int questionCount = 0;
+    public static int blinkCount = 0;
+    public static int poisonCount = 0;
+
+    public static boolean powerMode = false;
+
+    public boolean showLife;
+    private boolean burning = true;
+    public boolean clearScreen;
+    private boolean tickFlag;
+    
+    public boolean ghostWarned;
+    private boolean hitFlag;
+
+    int phase;
+
+    //Contadores o temporizadores
+    public int deadEnemyIndex;
+    public static long lastPowerTick = 0L;
+    public long powerEndTime;
+    private int stateTimer;
+    private int timeoutTicks;
+    private long tickDeadline;
+
+    private int moveResult;
+    private int eatenCount;
+    private int randomEvent;
+    
+    public int shotCharge;
+    private int lastEnemyIndex;
+
+    private final int maxEnemies;
+    private final int startingLives;
+
+    private Beatus midlet = null;
+    private GameMenuCanvas gameCanvas = null;
+    
+    public GameBoard(Beatus midlet, GameMenuCanvas gameCanvas, GameScreen screen) {
+        this.map = null;
+        this.playerManager = null;
+        this.shotState = null;
+        this.eatenCount = 0;
+        this.timeoutTicks = 400;
+        this.enemies = new Pacman[4];
+        this.enemyMoves = new int[4];
+        this.enemyStates = new int[4];
+        this.tickFlag = false;
+        this.showLife = false;
+        this.enemyImage = null;
+        this.playerImage = null;
+        this.enemySprites = new Actor[4];
+        this.playerSprite = null;
+        this.shotImage = null;
+        this.shotSprite = null;
+        this.hitFlag = false;
+        this.randomEvent = 0;
+        this.deadEnemyIndex = -1;
+        this.burning = true;
+        this.enemySpeed = 0;
+        this.shotAppeared = false;
+        this.startingLives = 5;
+        this.maxEnemies = 20;
+        this.clearScreen = false;
+        this.stateTimer = 0;
+        this.timerRunning = false;
+        this.phase = 0;
+        this.frame = 1;
+        this.screen = screen;
+        this.midlet = midlet;
+        this.gameCanvas = gameCanvas;
+    }
+
+    private void updateShotFinished() {
+        if (this.shotState.getState() == 3) {
+            this.shotState.entity.setPixelX(this.shotState.entity.toPixels(this.stateTimer));
+            this.screen.repaint();
+            this.screen.serviceRepaints();
+            ++this.stateTimer;
+            System.out.println("       Estado Disparo -> INICIAL ");
+            if (this.stateTimer > 4) {
+                this.shotState.setState(0);
+                this.stateTimer = 0;
+            }
+        }
+
+    }
+
+    // Anima al jugador durante dos segundos mostrando las vidas
+    void runLifeFlash() {
+        long endTime = System.currentTimeMillis() + 2000L;
+        long now = System.currentTimeMillis();
+        int step = 0;
+
+        this.showLife = false;
+        while (now < endTime) {
+            now = System.currentTimeMillis();
+            this.playerManager.entity.setPixelX(step * 8);
+            this.screen.repaint();
+            this.screen.serviceRepaints();
+            ++step;
+            if (step > 3) {
+                step = 0;
+            }
+
+            this.showLife = true;
+        }
+
+        this.showLife = false;
+    }
+
+    public void nextLevel() {
+        GameState.mapDirty = true;
+        ++this.level;
+        Settings.pacStartX = this.level;
+        this.map.setLevel(this.level);
+        if (this.level > this.midlet.readValue(this.midlet.recordStore, 2)) {
+            if (this.level > 10) {
+                this.level = 10;
+            }
+
+            System.out.println("Grabando...");
+            Settings.lives = this.level;
+            Beatus owner = this.midlet;
+            RecordStore store = this.midlet.recordStore;
+            int savedLevel = this.level;
+            owner.saveValue(store, savedLevel, 1);
+            System.out.println("Mapa Grabado: " + this.midlet.readValue(this.midlet.recordStore, 2));
+        }
+
+        this.enemyPositions = this.map.getStartPositions();
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemies[i].placeAt(this.enemyPositions[i], this.map.getMap());
+        }
+
+        this.updateEnemyStates();
+        this.playerManager.reset(true);
+    }
+
+    public void loadLevel() {
+        this.level = Settings.pacStartY;
+        if (this.level >= 11) {
+            this.map.setLevel(1);
+        } else {
+            this.map.setLevel(this.level);
+        }
+
+        this.enemyPositions = this.map.getStartPositions();
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemies[i].placeAt(this.enemyPositions[i], this.map.getMap());
+        }
+
+        this.updateEnemyStates();
+        this.playerManager.reset(true);
+    }
+
+    public void tryFireShot() {
+        int fullCharge = 8;
+        if (this.shotState.getState() != 0) {
+            this.shotCharge = 0;
+        }
+
+        if (this.shotCharge == fullCharge && this.moveResult != 1 && this.shotState.getState() == 0 && this.shotState.speed > 0) {
+            this.shotState.setState(1);
+            this.playerManager.fire();
+            this.playerManager.clearCell();
+            --this.shotState.speed;
+            System.out.println("Estado Disparo -> ACTIVADO");
+        }
+
+    }
+
+    private void drawEmpty(Graphics graphics) {
+    }
+
+    private void drawLifeText(Graphics graphics) {
+        String text = "life " + this.playerManager.lives;
+        int width = this.gameCanvas.normalFont.stringWidth(text.toCharArray());
+        this.gameCanvas.normalFont.drawString(text, 88 - width / 2, 4, graphics);
+    }
+
+    private void updateEnemyStates() {
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            if (this.enemies[i].getMode() != 3) {
+                if (i <= this.lastEnemyIndex / 2) {
+                    this.enemies[i].setMode(1);
+                } else {
+                    this.enemies[i].setMode(0);
+                }
+            }
+        }
+
+    }
+
+    public void clearImages() {
+        System.out.println("-->Limpia Personajes y Disparo");
+        this.playerImage = null;
+        this.enemyImage = null;
+        this.shotImage = null;
+    }
+
+    public void loadImages(boolean resetEscaping) {
+        System.out.println("-->Cargando Personajes y Disparo");
+
+        try {
+            this.enemyImage = Image.createImage("/Enemy.png");
+        } catch (IOException e) {
+        }
+
+        try {
+            this.playerImage = Image.createImage("/CalneTro.png");
+        } catch (IOException e) {
+        }
+
+        try {
+            this.shotImage = Image.createImage("/Disparo.png");
+        } catch (IOException e) {
+        }
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemySprites[i].setImage(this.enemyImage);
+            if (!this.enemies[i].escaping) {
+                this.enemySprites[i].show();
+            }
+
+            if (resetEscaping) {
+                this.enemies[i].escaping = false;
+            }
+        }
+
+        this.playerSprite.setImage(this.playerImage);
+        this.shotSprite.setImage(this.shotImage);
+    }
+
+    private void checkInvincibleEnd() {
+        currentTime = System.currentTimeMillis();
+        if (currentTime > invincibleEndTime) {
+            powerMode = false;
+            GameState.mapDirty = true;
+        }
+
+    }
+
+    public void resetLevel() {
+        switch(this.level) {
+            case 1:
+                enemySpeed = 60;
+                difficultyDuration = 4000;
+                break;
+            case 2:
+                enemySpeed = 50;
+                difficultyDuration = 4500;
+                break;
+            case 3:
+                enemySpeed = 40;
+                difficultyDuration = 5000;
+                break;
+            case 4:
+                enemySpeed = 30;
+                difficultyDuration = 5500;
+                break;
+            case 5:
+                enemySpeed = 20;
+                difficultyDuration = 6000;
+                break;
+            case 6:
+                enemySpeed = 15;
+                difficultyDuration = 7000;
+                break;
+            case 7:
+                enemySpeed = 10;
+                difficultyDuration = 9000;
+                break;
+            case 8:
+                enemySpeed = 4;
+                difficultyDuration = 11000;
+                break;
+            case 9:
+                enemySpeed = 2;
+                difficultyDuration = 13000;
+                break;
+            case 10:
+                enemySpeed = 1;
+                difficultyDuration = 15000;
+        }
+
+        Random random = new Random();
+        shotAppearDelay = (long)((5 + Math.abs(random.nextInt() % 16)) * 1000);
+        System.out.println("TiempoApareceDisparo " + shotAppearDelay);
+        shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
+        poisonAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
+        poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
+        burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 7)) * 1000);
+        System.out.println("TiempoApareceeQuemada " + burnAppearDelay);
+        burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
+        burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
+        System.out.println("TiempoDificultadQuemada " + difficultyDuration);
+        blinkAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
+        blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
+        questionAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
+        questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
+        this.shotState.speed = 2;
+        this.shotState.setState(6);
+        this.shotState.entity.setOffsetX(0);
+        this.shotState.entity.setOffsetY(0);
+        this.shotState.entity.hide();
+        this.shotAppeared = false;
+        this.ghostWarned = false;
+        powerMode = false;
+        poisonCount = 0;
+        blinkCount = 0;
+        questionCount = 0;
+    }
+
+    public void setDirection(int direction) {
+        this.requestedDirection = direction;
+    }
+
+    private void updateEnemyAi() {
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            if (this.enemies[i].getMode() == 2 && !this.enemies[i].escaping) {
+                if (lastPowerTick >= this.powerEndTime - 1800L && lastPowerTick < this.powerEndTime) {
+                    if (this.enemies[i].actor.isVisible()) {
+                        this.enemies[i].actor.hide();
+                    } else {
+                        this.enemies[i].actor.show();
+                    }
+                }
+            } else if (!this.enemies[i].actor.isVisible()) {
+                this.enemies[i].actor.show();
+            }
+        }
+    }
+
+    private void updatePlayerShot() {
+        this.playerManager.animate();
+    }
+
+    private void turnPlayer(int direction) {
+        this.playerManager.entity.setDirection(direction);
+    }
+
+    private void checkTurnPossible() {
+        switch(this.playerManager.entity.getDirection()) {
+            case 1:
+                if (this.requestedDirection == 6) {
+                    this.turnPlayer(this.requestedDirection);
+                }
+                break;
+            case 2:
+                if (this.requestedDirection == 5) {
+                    this.turnPlayer(this.requestedDirection);
+                }
+                break;
+            case 5:
+                if (this.requestedDirection == 2) {
+                    this.turnPlayer(this.requestedDirection);
+                }
+                break;
+            case 6:
+                if (this.requestedDirection == 1) {
+                    this.turnPlayer(this.requestedDirection);
+                }
+        }
+
+    }
+
+    private void updateGameStates() {
+        switch(this.playerManager.getMode()) {
+            case 0:
+                this.timerRunning = false;
+                this.playerManager.reset(false);
+                this.playerManager.setMode(2);
+                Settings.paused = false;
+                break;
+            case 1:
+                if (!this.timerRunning) {
+                    this.powerEndTime = System.currentTimeMillis() + 10000L;
+                    this.timerRunning = true;
+                }
+
+                lastPowerTick = System.currentTimeMillis();
+                if (lastPowerTick > this.powerEndTime) {
+                    this.playerManager.setMode(2);
+                    this.timerRunning = false;
+                }
+                break;
+            case 3:
+                this.timerRunning = false;
+                powerMode = false;
+                GameState.mapDirty = true;
+                this.playerManager.setMode(0);
+                break;
+        }
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            switch(this.enemies[i].getMode()) {
+                case 0:
+                    this.enemies[i].setTickDelay(40L);
+                    if (this.tickFlag) {
+                        this.enemies[i].setMode(1);
+                    }
+                    break;
+                case 1:
+                    this.enemies[i].setTickDelay(40L);
+                    if (this.tickFlag) {
+                        this.enemies[i].setMode(0);
+                    }
+                    break;
+                case 2:
+                    if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
+                        this.enemies[i].setTickDelay(80L);
+                    }
+
+                    if (this.playerManager.getMode() != 1) {
+                        this.updateEnemyStates();
+                    }
+                    break;
+                case 3:
+                    this.enemies[i].setTickDelay(0L);
+                    if (this.enemies[i].actor.getTileCol() == this.enemies[i].targetCol && this.enemies[i].actor.getTileRow() == this.enemies[i].targetRow) {
+                        this.enemies[i].setMode(0);
+                    }
+            }
+        }
+
+        if (System.currentTimeMillis() > this.tickDeadline) {
+            this.tickDeadline = System.currentTimeMillis() + 10000L;
+            this.tickFlag = true;
+        } else {
+            this.tickFlag = false;
+        }
+
+        this.updateShotFinished();
+        shotCheckTime = System.currentTimeMillis();
+        if (shotCheckTime > shotAppearTime && !this.shotAppeared) {
+            System.out.println("Estado Disparo -> APARECE ");
+            Random random = new Random();
+            int[][] cells = this.map.getMap();
+            int freeCount = 0;
+            Position[] freeCells = new Position[256];
+
+            // Coloca el disparo en una casilla libre al azar
+            for(int row = 0; row < 17; ++row) {
+                for(int col = 0; col < 14; ++col) {
+                    if (cells[row][col] == 3 || cells[row][col] == 0) {
+                        freeCells[freeCount] = new Position(col, row, 6);
+                        ++freeCount;
+                    }
+                }
+            }
+
+            System.out.println("K " + freeCount);
+            int index = Math.abs(random.nextInt() % freeCount);
+            System.out.println("IndiceAleatorio " + index);
+            System.out.println("X " + freeCells[index].getX());
+            System.out.println("Y " + freeCells[index].getY());
+            this.shotState.entity.setOffsetX(freeCells[index].getX() * 12);
+            this.shotState.entity.setOffsetY(freeCells[index].getY() * 12);
+            this.shotState.setState(4);
+            this.shotAppeared = true;
+        }
+
+    }
+
+    private void updateCollisions() {
+        //Disparo-jugador
+        if (this.playerSprite.overlapsLoose(this.shotSprite) && !this.ghostWarned) {
+            this.shotState.setState(5);
+            this.ghostWarned = true;
+        }
+
+        //Disparo-fantasmas
+        if (this.shotState.getState() == 2) {
+            if (this.shotSprite.overlapsStrict(this.enemySprites[0]) && !this.enemies[0].escaping //Bolas Quemadas
+                    || this.shotSprite.overlapsStrict(this.enemySprites[1]) && !this.enemies[1].escaping //Bolas Envenenadas
+                    || this.shotSprite.overlapsStrict(this.enemySprites[2]) && !this.enemies[2].escaping //Parpadeo
+                    || this.shotSprite.overlapsStrict(this.enemySprites[3]) && !this.enemies[3].escaping) { //Interrogante
+                this.shotState.setState(3);
+                System.out.println("Estado Disparo -> COLISION FANTASMA");
+                if (this.shotSprite.overlapsStrict(this.enemySprites[0]) && !this.enemies[0].escaping) {
+                    this.deadEnemyIndex = 0;
+                    System.out.println("Enemigo Bolas Quemadas Muerto");
+                } else if (this.shotSprite.overlapsStrict(this.enemySprites[1]) && !this.enemies[1].escaping) {
+                    this.deadEnemyIndex = 1;
+                    System.out.println("Enemigo Bolas Venenosas Muerto");
+                } else if (this.shotSprite.overlapsStrict(this.enemySprites[2]) && !this.enemies[2].escaping) {
+                    this.deadEnemyIndex = 2;
+                    System.out.println("Enemigo Parpadeo Muerto");
+                } else if (this.shotSprite.overlapsStrict(this.enemySprites[3]) && !this.enemies[3].escaping) {
+                    this.deadEnemyIndex = 3;
+                    System.out.println("Enemigo Incognita Muerto");
+                }
+
+                this.enemies[this.deadEnemyIndex].escaping = true;
+            } else if (this.map.isAtTile(this.playerManager.board.getTileCol(), this.playerManager.board.getTileRow()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
+                this.shotState.setState(3);
+                System.out.println("Estado Disparo -> COLISION MURO");
+            }
+        }
+
+
+        if (!powerMode) {
+            this.playerManager.markCells(this.map.getOccupancy());
+            this.shotState.markCells(this.map.getOccupancy());
+        }
+
+        int event = -1;
+        if (this.map.isAtTile(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow())) {
+            event = this.playerManager.checkCell(this.map.getMap());
+        }
+
+        burnCheckTime = System.currentTimeMillis();
+        if (burnCheckTime > burnAppearTime && this.map.isAtTile(this.enemies[0].actor.getTileCol(), this.enemies[0].actor.getTileRow())) {
+            if (this.burning) {
+                if (!GameScreen.stopped && !this.enemies[0].escaping) {
+                    this.enemies[0].markBonus(this.map.getMap());
+                }
+
+                if (burnCheckTime > burnEndTime) {
+                    this.burning = false;
+                }
+            } else {
+                Random random = new Random();
+                System.out.println("Comida Quemada Terminada");
+                burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 7)) * 1000);
+                System.out.println("Nuevo -----> TiempoApareceQuemada " + burnAppearDelay);
+                burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
+                burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
+                this.burning = true;
+            }
+        }
+
+        if (this.enemies[0].escaping) {
+            this.enemies[0].eatBonus(this.map.getMap());
+        }
+
+        poisonCheckTime = System.currentTimeMillis();
+        if (poisonCheckTime > poisonAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+            if (!GameScreen.stopped && !this.enemies[1].escaping && poisonCount < 2) {
+                this.enemies[1].eatDot(this.map.getMap());
+            }
+
+            Random random = new Random();
+            System.out.println("Veneno Puesto");
+            poisonAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
+            poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
+        }
+
+        if (this.enemies[1].escaping) {
+            this.enemies[1].eatPower(this.map.getMap());
+        }
+
+        blinkCheckTime = System.currentTimeMillis();
+        if (blinkCheckTime > blinkAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+            if (!GameScreen.stopped && !this.enemies[2].escaping && blinkCount < 2) {
+                this.enemies[2].eatStar(this.map.getMap());
+            }
+
+            Random random = new Random();
+            System.out.println("Parpadeo Puesto");
+            blinkAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
+            blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
+        }
+
+        if (this.enemies[2].escaping) {
+            this.enemies[2].eatSuperDot(this.map.getMap());
+        }
+
+        questionCheckTime = System.currentTimeMillis();
+        if (questionCheckTime > questionAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+            if (!GameScreen.stopped && !this.enemies[3].escaping && questionCount < 2) {
+                this.enemies[3].eatCoin(this.map.getMap());
+            }
+
+            Random random = new Random();
+            System.out.println("Interrogante Puesto");
+            questionAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
+            questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
+        }
+
+        if (this.enemies[3].escaping) {
+            this.enemies[3].eatGhostPill(this.map.getMap());
+        }
+
+        this.handleEvent(event);
+        if (this.getMoveResult() == 1) {
+            this.turnPlayer(this.requestedDirection);
+        }
+
+        if (this.map.isAtTile(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow())) {
+            this.moveResult = this.playerManager.peekNeighbour(this.map.getMap(), this.playerManager.entity.getDirection());
+            if (this.moveResult == 1) {
+                this.movePlayer(0);
+            }
+
+            if (this.playerManager.entity.getDirection() != this.requestedDirection) {
+                int sideResult = this.playerManager.peekNeighbour(this.map.getMap(), this.requestedDirection);
+                if (sideResult != 1) {
+                    this.turnPlayer(this.requestedDirection);
+                    this.movePlayer(this.requestedDirection);
+                    this.moveResult = sideResult;
+                }
+            }
+        } else {
+            this.checkTurnPossible();
+        }
+
+        this.enemyStates[0] = 3;
+        this.enemyStates[1] = 3;
+        this.enemyStates[2] = 3;
+        this.enemyStates[3] = 3;
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            if (!powerMode) {
+                this.enemies[i].placeWall(this.map.getOccupancy());
+            }
+
+            if (this.playerManager.entity.overlapsLoose(this.enemies[i].actor)) {
+                this.handleEnemyCollision(this.enemies[i], i);
+            }
+
+            if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
+                this.enemyStates[i] = this.enemies[i].countOpenSides(this.map.getMap());
+            }
+        }
+
+    }
+
+    private void handleEnemyCollision(Pacman enemy, int index) {
+        if (!enemy.escaping) {
+            switch(this.playerManager.getMode()) {
+                case 1:
+                    if (enemy.getMode() == 2) {
+                        this.playerManager.addCoins(100);
+                        enemy.setMode(3);
+                    }
+                default:
+                    if (enemy.getMode() != 3 && !Settings.paused) {
+                        this.playerManager.loseLife();
+                        this.playerManager.spendCoins(150);
+
+                        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+                            if (!this.enemies[i].escaping) {
+                                this.enemies[i].placeAt(this.enemyPositions[i], this.map.getMap());
+                            }
+                        }
+
+                        this.updateEnemyStates();
+                        Settings.paused = true;
+                        if (this.playerManager.getLives() != 0) {
+                            musicPlayer.stop();
+                            musicPlayer.play(SOUND_GAME_OVER, 1);
+                        }
+
+                        this.playerManager.setMode(3);
+                        GameState.mapDirty = true;
+                        if (enemy.getMode() != 3) {
+                            this.runLifeFlash();
+                        }
+                    }
+            }
+
+        }
+    }
+
+    public void checkGameEnd() {
+        if (this.map.getTotalDots() == this.playerManager.getShots()) {
+            this.screen.restartRequested = true;
+            powerMode = false;
+            GameState.mapDirty = true;
+            if (this.level == 10) {
+                this.gameCanvas.loadImages();
+                this.gameCanvas.resetMenu(false);
+                this.screen.exitRequested = true;
+                this.gameCanvas.showEndScreen();
+                this.midlet.setScreen(this.gameCanvas);
+                Settings.soundOn = true;
+                this.gameCanvas.repaint();
+                this.gameCanvas.serviceRepaints();
+            }
+
+            musicPlayer.stop();
+            musicPlayer.play(SOUND_WIN, 1);   
+        }
+        if (this.playerManager.getLives() <= 0) {
+            
+            this.gameCanvas.loadImages();
+            this.gameCanvas.resetMenu(false);
+            this.screen.exitRequested = true;
+            this.gameCanvas.showEndScreen();
+            this.midlet.setScreen(this.gameCanvas);
+
+            Settings.soundOn = false;
+            this.gameCanvas.repaint();
+            this.gameCanvas.serviceRepaints();
+            
+            musicPlayer.stop();
+            musicPlayer.play(SOUND_KILL, 1);  
+           
+        }
+    }
+
+    public void render(Graphics graphics) {
+        if (!this.clearScreen) {
+            if (powerMode) {
+                this.clearScreen = true;
+            }
+            this.map.draw(graphics);
+
+            for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+                this.enemySprites[i].paint(graphics);
+            }
+
+            this.playerSprite.paint(graphics);
+            if (this.shotState.getState() != 2 && this.shotState.getState() != 3) {
+                if (this.shotState.getState() == 4) {
+                    this.shotSprite.paint(graphics);
+                }
+            } else {
+                this.shotSprite.paint(graphics);
+            }
+
+            if (this.showLife) {
+                this.drawLifeText(graphics);
+            }
+
+        } else {
+            graphics.setColor(0, 0, 0);
+            graphics.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel);
+            this.clearScreen = false;
+        }
+    }
+
+    private void handleEvent(int event) {
+        switch(event) {
+            case 0:
+            case 4:
+                this.playerManager.addCoins(10);
+                this.playerManager.addShot();
+                break;
+            case 2:
+            musicPlayer.stop();
+            musicPlayer.play(MUSIC_POWER, 1);  
+
+                this.playerManager.setMode(1);
+                this.playerManager.addShot();
+                this.eatenCount = 0;
+
+                for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+                    if (this.enemies[i].getMode() != 3 && !this.enemies[i].escaping) {
+                        this.enemies[i].setMode(2);
+                        this.enemies[i].actor.show();
+                    }
+                }
+            break;
+            case 9:
+                this.playerManager.setMode(3);
+                this.playerManager.loseLife();
+                GameState.mapDirty = true;
+
+                for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+                    if (!this.enemies[i].escaping) {
+                        this.enemies[i].placeAt(this.enemyPositions[i], this.map.getMap());
+                    }
+                }
+
+                this.runLifeFlash();
+                this.playerManager.entity.setOffsetX(12);
+                this.playerManager.entity.setOffsetY((17 - 2) * 12);
+                this.updateEnemyStates();
+
+                if (this.playerManager.getLives() != 0) {
+                    musicPlayer.stop();
+                    musicPlayer.play(SOUND_GAME_OVER, 1);  
+                    
+                }
+            break;
+            case 10:
+            powerMode = true;
+            invincibleEndTime = System.currentTimeMillis() + powerDuration;
+            break;
+            case 11:
+                Random random = new Random();
+                int minValue = 1;
+                this.randomEvent = minValue + Math.abs(random.nextInt() % (12 - minValue + 1));
+
+                // Resultado aleatorio: retrocede de nivel o avanza al siguiente
+                if (this.randomEvent >= 1 && this.randomEvent <= 6) {
+                    if (this.level > 1) {
+                        this.level -= 2;
+                    } else if (this.level == 1) {
+                        --this.level;
+                    }
+
+                    System.out.println("Numero de Mapa(Execute Reaction): " + this.level);
+                    this.playerManager.shots = this.map.getTotalDots();
+                    musicPlayer.stop();
+                    musicPlayer.play(SOUND_GAME_OVER, 1);  
+
+                    this.screen.restartRequested = true;
+                    Settings.soundLevel = 2;
+                    System.out.println("Disminuye nivel");
+                } else if (this.level != 10) {
+                     musicPlayer.stop();
+                     musicPlayer.play(SOUND_WIN, 1);  
+
+                     this.playerManager.shots = this.map.getTotalDots();
+                     this.screen.restartRequested = true;
+                     Settings.soundLevel = 1;
+                     System.out.println("Aumenta nivel");
+                 }
+        }
+
+    }
+
+    public void update() {
+        this.checkGameEnd();
+        this.updateCollisions();
+        this.updatePlayerShot();
+        this.updateEnemyAi();
+        this.movePlayer(this.playerManager.entity.getDirection());
+        this.tryFireShot();
+        this.resetShooter();
+        this.updateEnemyMoves();
+        this.updateGameStates();
+        if (powerMode) {
+            this.checkInvincibleEnd();
+        }
+
+        ++this.frame;
+    }
+
+    private int getMoveResult() {
+        return this.moveResult;
+    }
+
+    public int getPlayerState() {
+        return this.playerManager.getLives();
+    }
+
+    public int getPlayerDirection() {
+        return this.playerManager.getCoins();
+    }
+
+    public void init(int enemyCount, int brd, int levelNumber) {
+        musicPlayer = new SoundPlayer();
+        musicPlayer.load(SOUND_GAME_OVER, GameBoard.MID_LOSE);
+        musicPlayer.load(SOUND_WIN, GameBoard.MID_WIN);
+        musicPlayer.load(SOUND_KILL, GameBoard.MID_KILL);
+        musicPlayer.load(MUSIC_POWER, GameBoard.MID_POWER);
+        musicPlayer.load("SoundComer", "/Comer.mid");
+        System.out.println("Cargando SpritePlayer.... ");
+
+        this.playerSprite = new Actor(1);
+        System.out.println("Cargando SpritesEnemigos.... ");
+
+        this.lastEnemyIndex = enemyCount - 1;
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemySprites[i] = new Actor(1);
+        }
+
+        System.out.println("Cargando SpriteDisparo.... ");
+        this.shotSprite = new Actor(1);
+        this.tickDeadline = System.currentTimeMillis() + 10000L;
+        Random random = new Random();
+        System.out.println("Created Mapa. OK.");
+        this.map = new GameState(levelNumber);
+        switch(this.map.getLevelNumber()) {
+            case 1:
+                this.enemySpeed = 60;
+                difficultyDuration = 4000;
+                break;
+            case 2:
+                this.enemySpeed = 50;
+                difficultyDuration = 4500;
+                break;
+            case 3:
+                this.enemySpeed = 40;
+                difficultyDuration = 5000;
+                break;
+            case 4:
+                this.enemySpeed = 30;
+                difficultyDuration = 5500;
+                break;
+            case 5:
+                this.enemySpeed = 20;
+                difficultyDuration = 6000;
+                break;
+            case 6:
+                this.enemySpeed = 15;
+                difficultyDuration = 7000;
+                break;
+            case 7:
+                this.enemySpeed = 10;
+                difficultyDuration = 9000;
+                break;
+            case 8:
+                this.enemySpeed = 4;
+                difficultyDuration = 11000;
+                break;
+            case 9:
+                this.enemySpeed = 2;
+                difficultyDuration = 13000;
+                break;
+            case 10:
+                this.enemySpeed = 1;
+                difficultyDuration = 15000;
+        }
+
+        shotAppearDelay = (long)((5 + Math.abs(random.nextInt() % 16)) * 1000);
+        System.out.println("TiempoApareceDisparo " + shotAppearDelay);
+        shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
+        poisonAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
+        poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
+        burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 4)) * 1000);
+        System.out.println("TiempoApareceeQuemada " + burnAppearDelay);
+        burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
+        burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
+        blinkAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
+        blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
+        questionAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
+        questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
+        System.out.println("Created Player. OK.");
+        this.playerManager = new Shooter(brd, this.playerSprite, this.shotSprite);
+        this.playerManager.reset(false);
+        System.out.println("Dispraprpr");
+        this.shotState = this.playerManager.getState();
+        System.out.println("Created Enemies. OK.");
+        this.enemyPositions = this.map.getStartPositions();
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemies[i] = new Pacman(6, this.enemySprites[i]);
+            this.enemies[i].placeAt(this.enemyPositions[i], this.map.getMap());
+            this.enemies[i].actor.setDirection(this.enemies[i].chooseExit(this.map.getMap(), 6));
+        }
+
+        this.updateEnemyStates();
+        this.requestedDirection = 5;
+    }
+
+    private void resetShooter() {
+        this.shotState.update();
+    }
+
+    private void updateEnemyMoves() {
+        if (this.deadEnemyIndex != -1) {
+        }
+
+        for(int i = 0; i <= this.lastEnemyIndex; ++i) {
+            this.enemyMoves[i] = this.enemies[i].actor.getDirection();
+            if (this.enemyStates[i] != 3) {
+                switch(this.enemies[i].getMode()) {
+
+                    case 0:
+                        this.enemyMoves[i] = this.enemies[i].chooseExit(this.map.getMap(), this.enemies[i].actor.getDirection());
+                        break;
+                    case 1:
+                        this.enemyMoves[i] = this.enemies[i].pickUpward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        break;
+                    case 2:
+                        this.enemyMoves[i] = this.enemies[i].pickDownward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        break;
+                    case 3:
+                        this.enemyMoves[i] = this.enemies[i].pickNext(this.map.getMap());
+                }
+            }
+
+            if (this.enemyMoves[i] == 0) {
+                this.enemyMoves[i] = this.enemies[i].chooseExit(this.map.getMap(), this.enemies[i].actor.getDirection());
+            }
+
+            this.enemies[i].actor.setDirection(this.enemyMoves[i]);
+            this.enemies[i].update(this.enemyMoves[i]);
+        }
+
+    }
+
+    private void movePlayer(int direction) {
+        if (this.moveResult != 1) {
+            this.playerManager.move(direction);
+        }
+
+    }
+}

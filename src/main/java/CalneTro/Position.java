@@ -1,0 +1,63 @@
+package CalneTro;
+
+/**
+ * The class represents a piece on the game board.
+ *
+ */
+class Position {
+    // Attributes
+
+    /**
+     * The piece's column on the board.
+     */
+    private int x;
+
+    /**
+     * The piece's row on the board.
+     */
+    private int y;
+
+    /**
+     * The piece's value.
+     */
+    private int value;
+
+    /**
+     * Creates a new Position and takes in it's coordinate values.
+     */
+    public Position(int x, int y, int value) {
+        this.x = x;
+        this.y = y;
+        this.setValue(value);
+    }
+
+    public Position() {
+        this.x = 2;
+        this.y = 2;
+        this.setValue(5);
+    }
+
+    public int getValue() {
+        return value;
+    }
+
+    int getX() {
+        return x;
+    }
+
+    int getY() {
+        return y;
+    }
+
+    public void setValue(int value) {
+        this.value = value;
+    }
+
+    public void setX(int x) {
+        this.x = x;
+    }
+
+    public void setY(int y) {
+        this.y = y;
+    }
+}
