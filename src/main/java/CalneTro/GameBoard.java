@@ -258,8 +258,8 @@ public class GameBoard {
 
     private void drawLifeText(Graphics graphics) {
         String text = "life " + this.playerManager.lives;
-        int width = this.gameCanvas.normalFont.stringWidth(text.toCharArray());
-        this.gameCanvas.normalFont.drawString(text, 88 - width / 2, 4, graphics);
+        int width = this.gameCanvas.normalFont.measureWidth(text.toCharArray());
+        this.gameCanvas.normalFont.drawText(text, 88 - width / 2, 4, graphics);
     }
 
     private void updateEnemyStates() {
@@ -387,8 +387,8 @@ public class GameBoard {
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         this.shotState.speed = 2;
         this.shotState.setState(6);
-        this.shotState.entity.setOffsetX(0);
-        this.shotState.entity.setOffsetY(0);
+        this.shotState.entity.setX(0);
+        this.shotState.entity.setY(0);
         this.shotState.entity.hide();
         this.shotAppeared = false;
         this.ghostWarned = false;
@@ -482,20 +482,20 @@ public class GameBoard {
         for(int i = 0; i <= this.lastEnemyIndex; ++i) {
             switch(this.enemies[i].getMode()) {
                 case 0:
-                    this.enemies[i].setTickDelay(40L);
+                    this.enemies[i].setDelay(40L);
                     if (this.tickFlag) {
                         this.enemies[i].setMode(1);
                     }
                     break;
                 case 1:
-                    this.enemies[i].setTickDelay(40L);
+                    this.enemies[i].setDelay(40L);
                     if (this.tickFlag) {
                         this.enemies[i].setMode(0);
                     }
                     break;
                 case 2:
                     if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
-                        this.enemies[i].setTickDelay(80L);
+                        this.enemies[i].setDelay(80L);
                     }
 
                     if (this.playerManager.getMode() != 1) {
@@ -503,8 +503,8 @@ public class GameBoard {
                     }
                     break;
                 case 3:
-                    this.enemies[i].setTickDelay(0L);
-                    if (this.enemies[i].actor.getTileCol() == this.enemies[i].targetCol && this.enemies[i].actor.getTileRow() == this.enemies[i].targetRow) {
+                    this.enemies[i].setDelay(0L);
+                    if (this.enemies[i].actor.getTileCol() == this.enemies[i].homeX && this.enemies[i].actor.getTileRow() == this.enemies[i].homeY) {
                         this.enemies[i].setMode(0);
                     }
             }
@@ -541,8 +541,8 @@ public class GameBoard {
             System.out.println("IndiceAleatorio " + index);
             System.out.println("X " + freeCells[index].getX());
             System.out.println("Y " + freeCells[index].getY());
-            this.shotState.entity.setOffsetX(freeCells[index].getX() * 12);
-            this.shotState.entity.setOffsetY(freeCells[index].getY() * 12);
+            this.shotState.entity.setX(freeCells[index].getX() * 12);
+            this.shotState.entity.setY(freeCells[index].getY() * 12);
             this.shotState.setState(4);
             this.shotAppeared = true;
         }
@@ -618,13 +618,13 @@ public class GameBoard {
         }
 
         if (this.enemies[0].escaping) {
-            this.enemies[0].eatBonus(this.map.getMap());
+            this.enemies[0].unmarkBonus(this.map.getMap());
         }
 
         poisonCheckTime = System.currentTimeMillis();
         if (poisonCheckTime > poisonAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
             if (!GameScreen.stopped && !this.enemies[1].escaping && poisonCount < 2) {
-                this.enemies[1].eatDot(this.map.getMap());
+                this.enemies[1].markPoison(this.map.getMap());
             }
 
             Random random = new Random();
@@ -635,13 +635,13 @@ public class GameBoard {
         }
 
         if (this.enemies[1].escaping) {
-            this.enemies[1].eatPower(this.map.getMap());
+            this.enemies[1].unmarkPoison(this.map.getMap());
         }
 
         blinkCheckTime = System.currentTimeMillis();
         if (blinkCheckTime > blinkAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
             if (!GameScreen.stopped && !this.enemies[2].escaping && blinkCount < 2) {
-                this.enemies[2].eatStar(this.map.getMap());
+                this.enemies[2].markBlink(this.map.getMap());
             }
 
             Random random = new Random();
@@ -652,13 +652,13 @@ public class GameBoard {
         }
 
         if (this.enemies[2].escaping) {
-            this.enemies[2].eatSuperDot(this.map.getMap());
+            this.enemies[2].unmarkBlink(this.map.getMap());
         }
 
         questionCheckTime = System.currentTimeMillis();
         if (questionCheckTime > questionAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
             if (!GameScreen.stopped && !this.enemies[3].escaping && questionCount < 2) {
-                this.enemies[3].eatCoin(this.map.getMap());
+                this.enemies[3].markTrail(this.map.getMap());
             }
 
             Random random = new Random();
@@ -669,7 +669,7 @@ public class GameBoard {
         }
 
         if (this.enemies[3].escaping) {
-            this.enemies[3].eatGhostPill(this.map.getMap());
+            this.enemies[3].unmarkTrail(this.map.getMap());
         }
 
         this.handleEvent(event);
@@ -701,7 +701,7 @@ public class GameBoard {
         this.enemyStates[3] = 3;
         for(int i = 0; i <= this.lastEnemyIndex; ++i) {
             if (!powerMode) {
-                this.enemies[i].placeWall(this.map.getOccupancy());
+                this.enemies[i].buildWall(this.map.getOccupancy());
             }
 
             if (this.playerManager.entity.overlapsLoose(this.enemies[i].actor)) {
@@ -709,7 +709,7 @@ public class GameBoard {
             }
 
             if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
-                this.enemyStates[i] = this.enemies[i].countOpenSides(this.map.getMap());
+                this.enemyStates[i] = this.enemies[i].peekAhead(this.map.getMap());
             }
         }
 
@@ -854,8 +854,8 @@ public class GameBoard {
                 }
 
                 this.runLifeFlash();
-                this.playerManager.entity.setOffsetX(12);
-                this.playerManager.entity.setOffsetY((17 - 2) * 12);
+                this.playerManager.entity.setX(12);
+                this.playerManager.entity.setY((17 - 2) * 12);
                 this.updateEnemyStates();
 
                 if (this.playerManager.getLives() != 0) {
@@ -1063,7 +1063,7 @@ public class GameBoard {
             }
 
             this.enemies[i].actor.setDirection(this.enemyMoves[i]);
-            this.enemies[i].update(this.enemyMoves[i]);
+            this.enemies[i].move(this.enemyMoves[i]);
         }
 
     }

@@ -202,7 +202,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
                      while(helpLines[helpText]!="-1"){
                      textOffset+=10;
 
-                     if((scrollY+textOffset>70)&&(scrollY+textOffset<190)) normalFont.drawString(helpLines[helpText],45,scrollY+textOffset,g);
+                     if((scrollY+textOffset>70)&&(scrollY+textOffset<190)) normalFont.drawText(helpLines[helpText],45,scrollY+textOffset,g);
                      helpText++;
 
                      textScrolling = false;
@@ -358,18 +358,18 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
           y = getHeight()/2 - 24*4;
 
           if(gameInProgress && selectedIndex == 0){
-           int stringWidth = highlightFont.stringWidth("continue".toCharArray());
+           int stringWidth = highlightFont.measureWidth("continue".toCharArray());
            cursor.setPixelX(0);
            cursor.setX(xDiff);
            cursor.setY(y-8);
            cursor.paint(g);
-           highlightFont.drawString("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
+           highlightFont.drawText("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
           }
 
            if(gameInProgress && selectedIndex != 0){
 
-           int stringWidth = normalFont.stringWidth("continue".toCharArray());
-           normalFont.drawString("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
+           int stringWidth = normalFont.measureWidth("continue".toCharArray());
+           normalFont.drawText("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
           }
 
          final int charSpacing = 20;
@@ -395,7 +395,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
             }
 
 
-           int stringWidth = highlightFont.stringWidth(item.toCharArray());
+           int stringWidth = highlightFont.measureWidth(item.toCharArray());
            x = getWidth()/2 + xDiff - 24*2 - stringWidth/2;
 
 
@@ -406,9 +406,9 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
            cursor.setY(y-8);
            cursor.paint(g);
 
-           highlightFont.drawString(item, x, y, g);
+           highlightFont.drawText(item, x, y, g);
         } else{
-           normalFont.drawString(item, x, y, g);
+           normalFont.drawText(item, x, y, g);
         }
          }
      }
@@ -590,7 +590,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                    gameLoop.game.playerManager.lives =3;
 
-                   gameLoop.game.playerManager.ghostsEaten = 0;
+                   Settings.ghostsEaten = 0;
 
                    showLevelState();
 
@@ -772,7 +772,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  break;
 
-             case STATE_END_SCREEN : paintEndScreen(g, Settings.gameWon);
+             case STATE_END_SCREEN : paintEndScreen(g, Settings.soundOn);
              break;
 
              case STATE_NOT_AVAILABLE :

@@ -9,7 +9,7 @@ public class Pacman {
     protected int startDirection; 
     private int mode; 
     private int frame;
-    public boolean scared = false;
+    public boolean escaping = false;
     private static long delay = 0; 
     private long nextMoveTime;
     
@@ -122,7 +122,7 @@ public class Pacman {
             }
             nextMoveTime = System.currentTimeMillis() + delay;
         }
-        if (!scared) {
+        if (!escaping) {
             if (this.mode == 3) {
                 actor.setPixelX(actor.toPixels(frame));
                 frame++;
@@ -146,7 +146,7 @@ public class Pacman {
     }
     private void moveLeft()
     {
-        if (!scared)
+        if (!escaping)
         {
             actor.setPixelX(actor.toPixels(3));
         }
@@ -214,7 +214,7 @@ public class Pacman {
     }
     private void moveUp()
     {
-        if (!scared)
+        if (!escaping)
         {
             actor.setPixelX(actor.toPixels(1));
         }
@@ -227,7 +227,7 @@ public class Pacman {
     }
     private void moveDown()
     {
-        if (!scared)
+        if (!escaping)
         {
             actor.setPixelX(actor.toPixels(0));
         }
@@ -285,7 +285,7 @@ public class Pacman {
     }
     private void rest()
     {
-        if (!scared)
+        if (!escaping)
         {
             actor.setPixelX(actor.toPixels(2));
         }
@@ -323,7 +323,7 @@ public class Pacman {
         if (tile == 3)
         {
             map[row][col] = 10;
-            GameBoard.trailCount++;
+            GameBoard.questionCount++;
         }
         return tile;
     }

@@ -28,16 +28,16 @@ class Position {
     public Position(int x, int y, int value) {
         this.x = x;
         this.y = y;
-        this.setValue(value);
+        this.setDirection(value);
     }
 
     public Position() {
         this.x = 2;
         this.y = 2;
-        this.setValue(5);
+        this.setDirection(5);
     }
 
-    public int getValue() {
+    public int getDirection() {
         return value;
     }
 
@@ -49,7 +49,7 @@ class Position {
         return y;
     }
 
-    public void setValue(int value) {
+    public void setDirection(int value) {
         this.value = value;
     }
 
