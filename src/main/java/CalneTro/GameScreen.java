@@ -70,6 +70,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 
     public void resumeGame() {
         if (ready != Settings.musicOn) {
+            ready = GameBoard.musicPlayer.toggleSound();
         }
         //Establecer el tiempo restante de utilizacion de los poderes
         game.powerEndTime = System.currentTimeMillis() + timeOffsetA;
