@@ -179,11 +179,11 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  gameLoop = new GameScreen(midlet, this);
 
+                 gameLoop.setStopped(false);
+
                  gameThread = new Thread(gameLoop);
 
                  gameThread.start();
-
-                 gameLoop.setStopped(false);
 
              }
 
