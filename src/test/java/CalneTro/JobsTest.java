@@ -240,9 +240,9 @@ public class JobsTest {
         int lives = game.playerManager.getLives();
         ahead(2, 9);
         until("poisoned", () -> game.playerManager.getLives() == lives - 1);
+        assertTrue("sent back to his start", beatus().getX() < 24);
         steps(3);
-        assertEquals("back on his start, off the poison", lives - 1, game.playerManager.getLives());
-        assertTrue(beatus().getX() < 24);
+        assertEquals("one life only", lives - 1, game.playerManager.getLives());
 
         ahead(2, 10);
         until("booby trap", () -> GameBoard.powerMode);
