@@ -59,15 +59,23 @@ public class JobsTest {
         screen.keyPressed(screen.getKeyCode(action));
     }
 
-    /** FIRE on the level screen starts the maze; the game loop is then stopped. */
-    private static void enterMaze() throws Exception {
+    /** FIRE on the level screen starts the maze and its game loop. */
+    private static void startMaze() throws Exception {
         Host.waitFor("the level screen", () -> menu.screenState == 3 && Host.current(midlet) == menu);
         menuKeys(FIRE);
         screen = (GameScreen) Host.current(midlet);
         game = screen.game;
         assertFalse(GameScreen.stopped);
+    }
+
+    private static void stopLoop() throws InterruptedException {
         screen.setStopped(false);
         Thread.sleep(100);
+    }
+
+    private static void enterMaze() throws Exception {
+        startMaze();
+        stopLoop();
     }
 
     private static void steps(int count) throws InterruptedException {
@@ -227,15 +235,11 @@ public class JobsTest {
     @Test
     public void job07DevilsLayTrapsThatHurtBeatus() throws Exception {
         menuKeys(FIRE);
-        Host.waitFor("the level screen", () -> menu.screenState == 3);
-        menuKeys(FIRE);
-        screen = (GameScreen) Host.current(midlet);
-        game = screen.game;
+        startMaze();
         GameBoard.burnAppearTime = 0;
         GameBoard.burnEndTime = Long.MAX_VALUE;
         Host.waitFor("a burnt host", () -> Arrays.stream(tiles()).anyMatch(r -> Arrays.stream(r).anyMatch(t -> t == 8)));
-        screen.setStopped(false);
-        Thread.sleep(100);
+        stopLoop();
 
         int lives = game.playerManager.getLives();
         ahead(2, 9);
