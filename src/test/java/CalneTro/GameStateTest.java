@@ -51,6 +51,54 @@ public class GameStateTest {
         }
     }
 
+    /**
+     * A caught devil walks home as GameBoard moves it in mode 3: at each tile
+     * pickNext, or chooseExit where pickNext gives 0. From every open tile
+     * and heading it must reach each start cell within 200 tiles, in each of
+     * five tries.
+     */
+    @Test
+    public void aCaughtDevilFindsEachStartCellFromEveryTile() {
+        int[] headings = {1, 2, 5, 6};
+        for (int level = 1; level <= 10; level++) {
+            int[][] map = new GameState(level).getMap();
+            for (Position start : new GameState(level).getStartPositions()) {
+                Pacman devil = new Pacman(6, new Actor());
+                devil.placeAt(start, map);
+                for (int row = 1; row < 16; row++) {
+                    for (int col = 1; col < 13; col++) {
+                        for (int heading : headings) {
+                            for (int i = 0; map[row][col] != 1 && i < 5; i++) {
+                                assertTrue("level " + level + ": from " + col + "," + row + " heading " + heading
+                                        + " never reached " + start.getX() + "," + start.getY(),
+                                        walkHome(devil, map, col, row, heading) <= 200);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static int walkHome(Pacman devil, int[][] map, int col, int row, int heading) {
+        Actor actor = devil.actor;
+        actor.setX(col * 12);
+        actor.setY(row * 12);
+        actor.setDirection(heading);
+        int tiles = 0;
+        while (tiles <= 200 && (actor.getX() != devil.homeX || actor.getY() != devil.homeY)) {
+            int move = devil.pickNext(map);
+            if (move == 0) {
+                move = devil.chooseExit(map, actor.getDirection());
+            }
+            actor.setDirection(move);
+            actor.setX(actor.getX() + (move == 5 ? 12 : move == 2 ? -12 : 0));
+            actor.setY(actor.getY() + (move == 6 ? 12 : move == 1 ? -12 : 0));
+            tiles++;
+        }
+        return tiles;
+    }
+
     private static int reached(int[][] map, int row, int col) {
         if (map[row][col] == 1 || map[row][col] == -1) {
             return 0;
