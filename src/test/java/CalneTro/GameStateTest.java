@@ -61,14 +61,18 @@ public class GameStateTest {
     public void aCaughtDevilFindsEachStartCellFromEveryTile() {
         int[] headings = {1, 2, 5, 6};
         for (int level = 1; level <= 10; level++) {
-            int[][] map = new GameState(level).getMap();
-            for (Position start : new GameState(level).getStartPositions()) {
+            GameState state = new GameState(level);
+            int[][] map = state.getMap();
+            for (Position start : state.getStartPositions()) {
                 Pacman devil = new Pacman(6, new Actor());
                 devil.placeAt(start, map);
                 for (int row = 1; row < 16; row++) {
                     for (int col = 1; col < 13; col++) {
+                        if (map[row][col] == 1) {
+                            continue;
+                        }
                         for (int heading : headings) {
-                            for (int i = 0; map[row][col] != 1 && i < 5; i++) {
+                            for (int i = 0; i < 5; i++) {
                                 assertTrue("level " + level + ": from " + col + "," + row + " heading " + heading
                                         + " never reached " + start.getX() + "," + start.getY(),
                                         walkHome(devil, map, col, row, heading) <= 200);
