@@ -112,10 +112,10 @@ public class ShotState {
                     this.entity.setX(this.entity.getX() + this.stepX);
                     this.entity.setY(this.entity.getY() + this.stepY);
                 }//FIN IF POSICION EN PANTALLA
-            }
 
-            //Tiempo
-            nextTime = System.currentTimeMillis() + delayMs;
+                //Tiempo
+                nextTime = System.currentTimeMillis() + delayMs;
+            }
 
             //Dibujando
             this.entity.setPixelX(this.entity.toPixels(animFrame));

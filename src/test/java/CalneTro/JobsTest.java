@@ -302,6 +302,22 @@ public class JobsTest {
         gameKey(FIRE);
         steps(3);
         assertEquals("two shots a level", 0, game.shotState.getState());
+
+        cross.setX(24);
+        cross.setY(180);
+        cross.setDirection(5);
+        game.shotState.setState(ShotState.STATE_FIRED);
+        game.shotState.setDelay(30);
+        try {
+            for (int i = 0; i < 60; i++) {
+                game.shotState.update();
+                Thread.sleep(5);
+            }
+        } finally {
+            game.shotState.setDelay(0);
+            game.shotState.setState(0);
+        }
+        assertTrue("a shot with a delay longer than a frame moves once each delay: " + cross.getX(), cross.getX() >= 36);
     }
 
     @Test
