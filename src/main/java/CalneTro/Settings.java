@@ -19,8 +19,8 @@ public class Settings {
     public final static int SCREEN_PAUSE = 2;
     
     public final static int MENU_PLAY = 0;
-    public final static int MENU_RECORD = 2;
-    public final static int MENU_EXIT = 3;      
+    public final static int MENU_RECORD = 1;
+    public final static int MENU_EXIT = 5;      
     public static final String LABEL_OFF = "off";  
     public static final int FRAME_DELAY = 20;
     public static final int LIVES_START = 3;
