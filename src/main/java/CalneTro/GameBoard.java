@@ -815,7 +815,7 @@ public class GameBoard {
 
         } else {
             graphics.setColor(0, 0, 0);
-            graphics.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel);
+            graphics.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
             this.clearScreen = false;
         }
     }

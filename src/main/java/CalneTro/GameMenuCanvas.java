@@ -162,9 +162,9 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
                  transitionImage = new MessageScreen("/Transicion.png");
                  gameOverImage = new MessageScreen("/GameOver.png");
                  winImage = new MessageScreen("/JuegoConseguido.png");
-                 Settings.pelletsLeft=this.getWidth();
+                 Settings.screenWidth=this.getWidth();
 
-                 Settings.currentLevel=this.getHeight();
+                 Settings.screenHeight=this.getHeight();
 
                  initialize(1);
 
@@ -190,7 +190,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
              private void paintHelpText(Graphics g){
 
-                 g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel+50);
+                 g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight+50);
 
                  transitionImage.draw(g);
 
@@ -217,7 +217,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                private void paintNotAvailable(Graphics g){
 
-                 g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel+50);
+                 g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight+50);
 
                  headline = "not available";
 
@@ -236,7 +236,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
            private void paintEndScreen(Graphics g, boolean won){
 
-                 g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel + 50);
+                 g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight + 50);
 
                  gameLoop.game.clearImages();
 
@@ -261,7 +261,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
              private void paintHighScore(Graphics g){
 
-                 g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel+50);
+                 g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight+50);
 
                   headline = "high score";
 
@@ -282,7 +282,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                private void paintLevelResult(Graphics g){
 
-                 g.fillRect(0, 0,  Settings.pelletsLeft,  Settings.currentLevel+50);
+                 g.fillRect(0, 0,  Settings.screenWidth,  Settings.screenHeight+50);
 
                  headline = "level";
 
@@ -343,7 +343,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
         private void paintMenu(Graphics g){
 
 
-         g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel + 50);
+         g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight + 50);
 
 
          int xDiff = 95;

@@ -276,10 +276,10 @@ public class GameState {
      * in the occupancy grid; the marks are cleared.
      */
     public void draw(Graphics g) {
-        g.setClip(0, 0, Settings.pelletsLeft, Settings.currentLevel);
+        g.setClip(0, 0, Settings.screenWidth, Settings.screenHeight);
         if (mapDirty) {
             g.setColor(0, 0, 0);
-            g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel);
+            g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
         }
         for (int row = 0; row < ROWS; row++) {
             for (int col = 0; col < COLS; col++) {

@@ -55,22 +55,22 @@ public class MessageScreen {
      */
     public void drawAndClear(Graphics g) {
         g.setColor(50, 80, 50);
-        g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel);
-        g.drawImage(background, Settings.pelletsLeft / 2, Settings.currentLevel / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
+        g.drawImage(background, Settings.screenWidth / 2, Settings.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         textWidth = fuente.measureWidth(line1.toCharArray());
-        fuente.drawText(line1, Settings.pelletsLeft / 2 - textWidth / 2, line1Y, g);
+        fuente.drawText(line1, Settings.screenWidth / 2 - textWidth / 2, line1Y, g);
         if (!(line2 == " ")) {
             textWidth = fuente.measureWidth(line2.toCharArray());
-            fuente.drawText(line2, Settings.pelletsLeft / 2 - textWidth / 2, line2Y, g);
+            fuente.drawText(line2, Settings.screenWidth / 2 - textWidth / 2, line2Y, g);
         }
         if (!(line3 == " ")) {
             textWidth = fuente.measureWidth(line3.toCharArray());
-            fuente.drawText(line3, Settings.pelletsLeft / 2 - textWidth / 2, line3Y, g);
+            fuente.drawText(line3, Settings.screenWidth / 2 - textWidth / 2, line3Y, g);
         }
 
         textWidth = fuente.measureWidth(line4.toCharArray());
-        fuente.drawText(line4, Settings.pelletsLeft / 2 - textWidth / 2, line4Y, g);
+        fuente.drawText(line4, Settings.screenWidth / 2 - textWidth / 2, line4Y, g);
 
         clear();
 
@@ -78,23 +78,23 @@ public class MessageScreen {
 
     public void draw(Graphics g) {
         g.setColor(50, 80, 50);
-        g.fillRect(0, 0, Settings.pelletsLeft, Settings.currentLevel);
+        g.fillRect(0, 0, Settings.screenWidth, Settings.screenHeight);
 
-        g.drawImage(background, Settings.pelletsLeft / 2, Settings.currentLevel / 2, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(background, Settings.screenWidth / 2, Settings.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 
         textWidth = fuente.measureWidth(line1.toCharArray());
-        fuente.drawText(line1, Settings.pelletsLeft / 2 - textWidth / 2, line1Y, g);
+        fuente.drawText(line1, Settings.screenWidth / 2 - textWidth / 2, line1Y, g);
         if (!(line2 == " ")) {
             textWidth = fuente.measureWidth(line2.toCharArray());
-            fuente.drawText(line2, Settings.pelletsLeft / 2 - textWidth / 2, line2Y, g);
+            fuente.drawText(line2, Settings.screenWidth / 2 - textWidth / 2, line2Y, g);
         }
         if (!(line3 == " ")) {
             textWidth = fuente.measureWidth(line3.toCharArray());
-            fuente.drawText(line3, Settings.pelletsLeft / 2 - textWidth / 2, line3Y, g);
+            fuente.drawText(line3, Settings.screenWidth / 2 - textWidth / 2, line3Y, g);
         }
 
         textWidth = fuente.measureWidth(line4.toCharArray());
-        fuente.drawText(line4, Settings.pelletsLeft / 2 - textWidth / 2, line4Y, g);
+        fuente.drawText(line4, Settings.screenWidth / 2 - textWidth / 2, line4Y, g);
     }
 
     public void clear() {

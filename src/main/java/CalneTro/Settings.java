@@ -29,8 +29,8 @@ public class Settings {
     public static final int MODE_ON = 1;
     public static final String LABEL_ON = "on";    
     public final static int TILE_SIZE_HALF = 40;
-    public static int currentLevel = 0;
-    public static int pelletsLeft = 0;
+    public static int screenHeight = 0;
+    public static int screenWidth = 0;
     public final static int TILE_GHOST_HOME = 9;
     public final static int MAX_GHOSTS = 5;
     public final static int TILE_POWER_TIME = 10;

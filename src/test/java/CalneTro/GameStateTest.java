@@ -129,8 +129,8 @@ public class GameStateTest {
     @Test
     public void drawPaintsTheWholeBoardWhenDirtyElseOnlyTheMarkedTiles() {
         Host.start();
-        Settings.pelletsLeft = 176;
-        Settings.currentLevel = 208;
+        Settings.screenWidth = 176;
+        Settings.screenHeight = 208;
         Image image = Image.createImage(176, 208);
         Graphics g = image.getGraphics();
         GameState state = new GameState(1);
