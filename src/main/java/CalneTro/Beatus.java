@@ -27,7 +27,7 @@ public class Beatus extends MIDlet  {
 	public RecordStore recordStore = null;
 	private int lastValue;
 	/**
-	 * The constructor loads the high score and lives from the record store
+	 * The constructor loads the high score and level reached from the record store
 	 * and starts the splash screen thread.
 	 */
 	public Beatus() {
@@ -46,7 +46,7 @@ public class Beatus extends MIDlet  {
 		}
 		byte[] input = baos.toByteArray();
 		/**
-		 * Store the record now target is 2=lives 1=score
+		 * Store the record now target is 2=level 1=score
 		 */
 		try {
 			if (record == 0) {
@@ -63,7 +63,7 @@ public class Beatus extends MIDlet  {
 	}
 	/**
 	 * Open the record store, append two default records and then read the
-	 * stored high score and lives.
+	 * stored high score and level reached.
 	 */
 	private void openStores() {
 		try {
@@ -71,7 +71,7 @@ public class Beatus extends MIDlet  {
 			appendRecord(recordStore, 0);// best Score
 			appendRecord(recordStore, 0);// Level
 			Settings.highScore = readValue(recordStore, SLOT_SCORE + 1);
-			Settings.lives = readValue(recordStore, SLOT_LEVEL + 1);
+			Settings.levelReached = readValue(recordStore, SLOT_LEVEL + 1);
 		} catch (RecordStoreException e) {
 		}
 	}

@@ -193,7 +193,7 @@ public class GameBoard {
     public void nextLevel() {
         GameState.mapDirty = true;
         ++this.level;
-        Settings.pacStartX = this.level;
+        Settings.currentLevel = this.level;
         this.map.setLevel(this.level);
         if (this.level > this.midlet.readValue(this.midlet.recordStore, 2)) {
             if (this.level > 10) {
@@ -201,7 +201,7 @@ public class GameBoard {
             }
 
             System.out.println("Grabando...");
-            Settings.lives = this.level;
+            Settings.levelReached = this.level;
             Beatus owner = this.midlet;
             RecordStore store = this.midlet.recordStore;
             int savedLevel = this.level;
@@ -220,7 +220,7 @@ public class GameBoard {
     }
 
     public void loadLevel() {
-        this.level = Settings.pacStartY;
+        this.level = Settings.startLevel;
         if (this.level >= 11) {
             this.map.setLevel(1);
         } else {
@@ -763,7 +763,7 @@ public class GameBoard {
                 this.screen.exitRequested = true;
                 this.gameCanvas.showEndScreen();
                 this.midlet.setScreen(this.gameCanvas);
-                Settings.soundOn = true;
+                Settings.gameWon = true;
                 this.gameCanvas.repaint();
                 this.gameCanvas.serviceRepaints();
             }
@@ -779,7 +779,7 @@ public class GameBoard {
             this.gameCanvas.showEndScreen();
             this.midlet.setScreen(this.gameCanvas);
 
-            Settings.soundOn = false;
+            Settings.gameWon = false;
             this.gameCanvas.repaint();
             this.gameCanvas.serviceRepaints();
             
@@ -887,7 +887,7 @@ public class GameBoard {
                     musicPlayer.play(SOUND_GAME_OVER, 1);  
 
                     this.screen.restartRequested = true;
-                    Settings.soundLevel = 2;
+                    Settings.levelChange = 2;
                     System.out.println("Disminuye nivel");
                 } else if (this.level != 10) {
                      musicPlayer.stop();
@@ -895,7 +895,7 @@ public class GameBoard {
 
                      this.playerManager.shots = this.map.getTotalDots();
                      this.screen.restartRequested = true;
-                     Settings.soundLevel = 1;
+                     Settings.levelChange = 1;
                      System.out.println("Aumenta nivel");
                  }
         }

@@ -292,18 +292,18 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  detail = "current score";
 
-                  detail = detail.concat(" "+Settings.dotsEaten);
+                  detail = detail.concat(" "+Settings.score);
 
                   hint="press fire key";
 
-             if(Settings.highScore<Settings.dotsEaten){
+             if(Settings.highScore<Settings.score){
 
              subtitle=" new record";
-            midlet.saveValue(midlet.recordStore, Settings.dotsEaten, 0);
+            midlet.saveValue(midlet.recordStore, Settings.score, 0);
 
             }
 
-         if(Settings.soundLevel==1){ //announces that a level was advanced
+         if(Settings.levelChange==1){ //announces that a level was advanced
 
              headline = "you advance";
 
@@ -316,7 +316,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
              hint="press fire key";
          }
 
-         if(Settings.soundLevel==2){ //announces that a level was lost
+         if(Settings.levelChange==2){ //announces that a level was lost
 
             headline = "you back down";
 
@@ -335,7 +335,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
          transitionImage.drawAndClear(g);
 
-         Settings.soundLevel = 0;
+         Settings.levelChange = 0;
 
      }
 
@@ -380,9 +380,9 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
              if(item == "level"){
 
-                 if(Settings.pacStartY==0) item="random";
+                 if(Settings.startLevel==0) item="random";
 
-                 else item = item.concat(" "+Settings.pacStartY);
+                 else item = item.concat(" "+Settings.startLevel);
 
             }
 
@@ -524,7 +524,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
            if(screenState == STATE_LEVEL_INFO){
 
              if(levelChanged){
-             gameLoop.game.level = Settings.pacStartY;
+             gameLoop.game.level = Settings.startLevel;
              gameLoop.game.loadLevel();
              levelChanged = false;
          }
@@ -566,7 +566,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
            case 1:
                //start a new game
 
-               level = Settings.pacStartY;
+               level = Settings.startLevel;
 
                levelChanged = true;
 
@@ -597,9 +597,9 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                    gameInProgress = false;
 
-                   Settings.dotsEaten = 0;
+                   Settings.score = 0;
 
-                   gameLoop.game.level = Settings.pacStartY;
+                   gameLoop.game.level = Settings.startLevel;
 
                    gameLoop.setStopped(false);
 
@@ -614,19 +614,19 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
          case 3 :
 
-         if(gameAction==LEFT&&Settings.pacStartY>1){
+         if(gameAction==LEFT&&Settings.startLevel>1){
 
-             Settings.pacStartY--;
+             Settings.startLevel--;
 
-             Settings.pacStartX = Settings.pacStartY;
+             Settings.currentLevel = Settings.startLevel;
 
          }
 
-                if(gameAction==RIGHT&&Settings.pacStartY<Settings.lives){
+                if(gameAction==RIGHT&&Settings.startLevel<Settings.levelReached){
 
-                             Settings.pacStartY++;
+                             Settings.startLevel++;
 
-                          Settings.pacStartX = Settings.pacStartY;
+                          Settings.currentLevel = Settings.startLevel;
          }
 
           break;
@@ -676,21 +676,21 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
         /*
         * Change of the start level
         */
-    if(gameAction==LEFT && selectedIndex==3 && Settings.pacStartY>1){
+    if(gameAction==LEFT && selectedIndex==3 && Settings.startLevel>1){
 
-             Settings.pacStartY--;
+             Settings.startLevel--;
 
-             Settings.pacStartX = Settings.pacStartY;
+             Settings.currentLevel = Settings.startLevel;
 
          }
 
          if(gameAction==RIGHT && selectedIndex==3){
 
-             if(Settings.pacStartY<Settings.lives){
+             if(Settings.startLevel<Settings.levelReached){
 
-                             Settings.pacStartY++;
+                             Settings.startLevel++;
 
-                          Settings.pacStartX = Settings.pacStartY;
+                          Settings.currentLevel = Settings.startLevel;
              } else {
 
                  screenState = STATE_NOT_AVAILABLE;
@@ -772,7 +772,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  break;
 
-             case STATE_END_SCREEN : paintEndScreen(g, Settings.soundOn);
+             case STATE_END_SCREEN : paintEndScreen(g, Settings.gameWon);
              break;
 
              case STATE_NOT_AVAILABLE :

@@ -63,7 +63,7 @@ public class GameScreen extends FullCanvas implements Runnable {
      */
     private void initGame() {
         game = new GameBoard(midlet, controller, this);
-        level = Settings.pacStartY;
+        level = Settings.startLevel;
         game.init(4, 3, level);
 
     }
@@ -148,15 +148,15 @@ public class GameScreen extends FullCanvas implements Runnable {
                 stopped = true;
             } else {
 
-                Settings.pacStartX = game.level;
+                Settings.currentLevel = game.level;
                 if (restartRequested) {
                     game.deadEnemyIndex = -1; //reinicio el contador de enemigos muertos
 
-                    Settings.dotsEaten = game.getPlayerDirection();
+                    Settings.score = game.getPlayerDirection();
 
-                    if (Settings.pacStartX != 10) {
+                    if (Settings.currentLevel != 10) {
                         game.nextLevel();
-                        controller.level = Settings.pacStartX;
+                        controller.level = Settings.currentLevel;
                         controller.showLevelState();
                     }
                     setStopped(true);

@@ -2,11 +2,11 @@ package CalneTro;
 
 public class Settings {
     public final static int TILE_BONUS = 8;
-    public static boolean soundOn = false;
-    public static int soundLevel = 0;
+    public static boolean gameWon = false;
+    public static int levelChange = 0;
     public static boolean paused = false;
-    public static int dotsEaten = 0;
-    public static int lives = 1;
+    public static int score = 0;
+    public static int levelReached = 1;
     public static int highScore;
     public static final int DIR_UP_CODE = 0;
     public static boolean musicOn = true;
@@ -44,8 +44,8 @@ public class Settings {
     public final static int DIR_RIGHT = 5;
     public final static int DIR_NONE = 0;
     public static final int DIR_DOWN = 2;
-    public static int pacStartX = 1; //starting column
-    public static int pacStartY = 1; //starting line
+    public static int currentLevel = 1; //level being played
+    public static int startLevel = 1; //level chosen in the menu
     public static final int LEVEL_START = 1;
     public static final int LEVEL_MAX = 1;
 }

@@ -44,7 +44,7 @@ public class Shooter {
         lives = aLives; // set the number of lives
         coins = 0; // set the number of coins
 
-        Settings.dotsEaten = 0; // reset the dots eaten count
+        Settings.score = 0; // reset the score
 
 
         nextMoveTime = System.currentTimeMillis() + MOVE_DELAY_MS;
@@ -54,7 +54,7 @@ public class Shooter {
         this.entity = anEntity; // set the entity to be the shooter
         coins = 0; // set the number of coins
 
-        Settings.dotsEaten = 0; // reset the dots eaten count
+        Settings.score = 0; // reset the score
     }
 
     /**************************************************************************/

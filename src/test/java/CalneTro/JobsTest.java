@@ -179,7 +179,7 @@ public class JobsTest {
         until("the last host eaten", () -> screen.restartRequested || Host.current(midlet) == menu);
         Host.waitFor("the next level's screen", () -> menu.screenState == 3 && Host.current(midlet) == menu);
         assertEquals(2, menu.level);
-        assertEquals(20, Settings.dotsEaten);
+        assertEquals(20, Settings.score);
         Host.waitFor("the new record", () -> Settings.highScore == 20);
         assertEquals(20, midlet.readValue(midlet.recordStore, 1));
         assertEquals("level reached", 2, midlet.readValue(midlet.recordStore, 2));
@@ -227,7 +227,7 @@ public class JobsTest {
         onBeatus(game.enemies[1]);
         steps(2);
         Host.waitFor("game over", () -> menu.screenState == 7 && Host.current(midlet) == menu);
-        assertFalse("lost, not won", Settings.soundOn);
+        assertFalse("lost, not won", Settings.gameWon);
         menuKeys(FIRE);
         assertEquals(1, menu.screenState);
     }
@@ -347,17 +347,17 @@ public class JobsTest {
     @Test
     public void job11LevelChoiceStopsAtTheLevelReached() {
         menuKeys(DOWN);
-        for (int i = 0; i < 10 && Settings.pacStartY < Settings.lives; i++) {
-            int level = Settings.pacStartY;
+        for (int i = 0; i < 10 && Settings.startLevel < Settings.levelReached; i++) {
+            int level = Settings.startLevel;
             menuKeys(RIGHT);
-            assertEquals(level + 1, Settings.pacStartY);
+            assertEquals(level + 1, Settings.startLevel);
         }
         menuKeys(RIGHT);
         assertEquals("not available", 8, menu.screenState);
         menuKeys(FIRE, LEFT);
         assertEquals(1, menu.screenState);
-        assertEquals(Settings.lives - 1, Settings.pacStartY);
-        for (int i = 0; i < 10 && Settings.pacStartY > 1; i++) {
+        assertEquals(Settings.levelReached - 1, Settings.startLevel);
+        for (int i = 0; i < 10 && Settings.startLevel > 1; i++) {
             menuKeys(LEFT);
         }
     }
@@ -395,9 +395,9 @@ public class JobsTest {
 
     @Test
     public void job14ClearingLevelTenShowsTheWinScreen() throws Exception {
-        Settings.lives = 10;
+        Settings.levelReached = 10;
         menuKeys(UP, UP);
-        for (int i = 0; i < 10 && Settings.pacStartY < 10; i++) {
+        for (int i = 0; i < 10 && Settings.startLevel < 10; i++) {
             menuKeys(RIGHT);
         }
         menuKeys(UP, UP, FIRE);
@@ -406,7 +406,7 @@ public class JobsTest {
         lastHostAhead();
         until("the last host eaten", () -> Host.current(midlet) == menu);
         Host.waitFor("the win screen", () -> menu.screenState == 7);
-        assertTrue("won", Settings.soundOn);
+        assertTrue("won", Settings.gameWon);
     }
 
     @Test

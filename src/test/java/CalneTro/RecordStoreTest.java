@@ -12,9 +12,9 @@ public class RecordStoreTest {
         midlet.saveValue(midlet.recordStore, 1234, 0);
         midlet.saveValue(midlet.recordStore, 4, 1);
         Settings.highScore = 0;
-        Settings.lives = 0;
+        Settings.levelReached = 0;
         new Beatus();
         assertEquals(1234, Settings.highScore);
-        assertEquals("level reached", 4, Settings.lives);
+        assertEquals("level reached", 4, Settings.levelReached);
     }
 }
