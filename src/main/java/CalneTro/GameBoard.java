@@ -923,11 +923,11 @@ public class GameBoard {
         return this.moveResult;
     }
 
-    public int getPlayerState() {
+    public int getLives() {
         return this.playerManager.getLives();
     }
 
-    public int getPlayerDirection() {
+    public int getScore() {
         return this.playerManager.getCoins();
     }
 

@@ -152,7 +152,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 if (restartRequested) {
                     game.deadEnemyIndex = -1; //reinicio el contador de enemigos muertos
 
-                    Settings.score = game.getPlayerDirection();
+                    Settings.score = game.getScore();
 
                     if (Settings.currentLevel != 10) {
                         game.nextLevel();
