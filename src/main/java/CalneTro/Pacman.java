@@ -106,16 +106,16 @@ public class Pacman {
         if (System.currentTimeMillis() > nextMoveTime) {
             switch (direction) {
             case 1:
-                rest();
-                break;
-            case 2:
                 moveUp();
                 break;
+            case 2:
+                moveLeft();
+                break;
             case 5:
-                moveDown();
+                moveRight();
                 break;
             case 6:
-                moveLeft();
+                moveDown();
                 break;
             default:
                 break;
@@ -144,7 +144,7 @@ public class Pacman {
     public int pickDownward(int fx, int fy, int[][] map) {
         return chooseMoveAway(actor.getX() - fx, actor.getY() - fy, map);        
     }
-    private void moveLeft()
+    private void moveDown()
     {
         if (!escaping)
         {
@@ -212,7 +212,7 @@ public class Pacman {
         }
         return result;
     }
-    private void moveUp()
+    private void moveLeft()
     {
         if (!escaping)
         {
@@ -225,7 +225,7 @@ public class Pacman {
         actor.setX(actor.getX() - actor.getSpeed());
         actor.setY(actor.getY());
     }
-    private void moveDown()
+    private void moveRight()
     {
         if (!escaping)
         {
@@ -283,7 +283,7 @@ public class Pacman {
         }      
         return result;
     }
-    private void rest()
+    private void moveUp()
     {
         if (!escaping)
         {
