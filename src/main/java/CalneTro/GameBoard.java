@@ -1048,10 +1048,10 @@ public class GameBoard {
                         this.enemyMoves[i] = this.enemies[i].chooseExit(this.map.getMap(), this.enemies[i].actor.getDirection());
                         break;
                     case 1:
-                        this.enemyMoves[i] = this.enemies[i].pickUpward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        this.enemyMoves[i] = this.enemies[i].pickToward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
                         break;
                     case 2:
-                        this.enemyMoves[i] = this.enemies[i].pickDownward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        this.enemyMoves[i] = this.enemies[i].pickAway(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
                         break;
                     case 3:
                         this.enemyMoves[i] = this.enemies[i].pickNext(this.map.getMap());

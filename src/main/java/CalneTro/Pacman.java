@@ -135,13 +135,13 @@ public class Pacman {
             }            
         }
     }
-    public int pickUpward(int fx, int fy, int[][] map) {
+    public int pickToward(int fx, int fy, int[][] map) {
         return chooseMove(actor.getX() - fx, actor.getY() - fy, map);
     }
     public int pickNext(int[][] map) {
         return chooseMove(actor.getX() - homeX, actor.getY() - homeY, map);
     }
-    public int pickDownward(int fx, int fy, int[][] map) {
+    public int pickAway(int fx, int fy, int[][] map) {
         return chooseMoveAway(actor.getX() - fx, actor.getY() - fy, map);        
     }
     private void moveDown()
