@@ -40,19 +40,6 @@ class Actor extends Position {
         return pixels / TILE;
     }
     /**
-     * Returns the sprite's x position in pixels (GameState.isAtTile tells
-     * from it whether the sprite stands on a tile).
-     */
-    int getTileCol() {
-        return getX();
-    }
-    /**
-     * Returns the sprite's y position in pixels.
-     */
-    int getTileRow() {
-        return getY();
-    }
-    /**
      * Loads an image from the given resource path.
      */
     public void loadImage(String path) {

@@ -494,7 +494,7 @@ public class GameBoard {
                     }
                     break;
                 case 2:
-                    if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
+                    if (this.map.isAtTile(this.enemies[i].actor.getX(), this.enemies[i].actor.getY())) {
                         this.enemies[i].setDelay(80L);
                     }
 
@@ -504,7 +504,7 @@ public class GameBoard {
                     break;
                 case 3:
                     this.enemies[i].setDelay(0L);
-                    if (this.enemies[i].actor.getTileCol() == this.enemies[i].homeX && this.enemies[i].actor.getTileRow() == this.enemies[i].homeY) {
+                    if (this.enemies[i].actor.getX() == this.enemies[i].homeX && this.enemies[i].actor.getY() == this.enemies[i].homeY) {
                         this.enemies[i].setMode(0);
                     }
             }
@@ -579,7 +579,7 @@ public class GameBoard {
                 }
 
                 this.enemies[this.deadEnemyIndex].escaping = true;
-            } else if (this.map.isAtTile(this.playerManager.board.getTileCol(), this.playerManager.board.getTileRow()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
+            } else if (this.map.isAtTile(this.playerManager.board.getX(), this.playerManager.board.getY()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
                 this.shotState.setState(3);
                 System.out.println("Estado Disparo -> COLISION MURO");
             }
@@ -592,12 +592,12 @@ public class GameBoard {
         }
 
         int event = -1;
-        if (this.map.isAtTile(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow())) {
+        if (this.map.isAtTile(this.playerManager.entity.getX(), this.playerManager.entity.getY())) {
             event = this.playerManager.checkCell(this.map.getMap());
         }
 
         burnCheckTime = System.currentTimeMillis();
-        if (burnCheckTime > burnAppearTime && this.map.isAtTile(this.enemies[0].actor.getTileCol(), this.enemies[0].actor.getTileRow())) {
+        if (burnCheckTime > burnAppearTime && this.map.isAtTile(this.enemies[0].actor.getX(), this.enemies[0].actor.getY())) {
             if (this.burning) {
                 if (!GameScreen.stopped && !this.enemies[0].escaping) {
                     this.enemies[0].markBonus(this.map.getMap());
@@ -622,7 +622,7 @@ public class GameBoard {
         }
 
         poisonCheckTime = System.currentTimeMillis();
-        if (poisonCheckTime > poisonAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+        if (poisonCheckTime > poisonAppearTime && this.map.isAtTile(this.enemies[1].actor.getX(), this.enemies[1].actor.getY())) {
             if (!GameScreen.stopped && !this.enemies[1].escaping && poisonCount < 2) {
                 this.enemies[1].markPoison(this.map.getMap());
             }
@@ -639,7 +639,7 @@ public class GameBoard {
         }
 
         blinkCheckTime = System.currentTimeMillis();
-        if (blinkCheckTime > blinkAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+        if (blinkCheckTime > blinkAppearTime && this.map.isAtTile(this.enemies[1].actor.getX(), this.enemies[1].actor.getY())) {
             if (!GameScreen.stopped && !this.enemies[2].escaping && blinkCount < 2) {
                 this.enemies[2].markBlink(this.map.getMap());
             }
@@ -656,7 +656,7 @@ public class GameBoard {
         }
 
         questionCheckTime = System.currentTimeMillis();
-        if (questionCheckTime > questionAppearTime && this.map.isAtTile(this.enemies[1].actor.getTileCol(), this.enemies[1].actor.getTileRow())) {
+        if (questionCheckTime > questionAppearTime && this.map.isAtTile(this.enemies[1].actor.getX(), this.enemies[1].actor.getY())) {
             if (!GameScreen.stopped && !this.enemies[3].escaping && questionCount < 2) {
                 this.enemies[3].markTrail(this.map.getMap());
             }
@@ -677,7 +677,7 @@ public class GameBoard {
             this.turnPlayer(this.requestedDirection);
         }
 
-        if (this.map.isAtTile(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow())) {
+        if (this.map.isAtTile(this.playerManager.entity.getX(), this.playerManager.entity.getY())) {
             this.moveResult = this.playerManager.peekNeighbour(this.map.getMap(), this.playerManager.entity.getDirection());
             if (this.moveResult == 1) {
                 this.movePlayer(0);
@@ -708,7 +708,7 @@ public class GameBoard {
                 this.handleEnemyCollision(this.enemies[i], i);
             }
 
-            if (this.map.isAtTile(this.enemies[i].actor.getTileCol(), this.enemies[i].actor.getTileRow())) {
+            if (this.map.isAtTile(this.enemies[i].actor.getX(), this.enemies[i].actor.getY())) {
                 this.enemyStates[i] = this.enemies[i].peekAhead(this.map.getMap());
             }
         }
@@ -1048,10 +1048,10 @@ public class GameBoard {
                         this.enemyMoves[i] = this.enemies[i].chooseExit(this.map.getMap(), this.enemies[i].actor.getDirection());
                         break;
                     case 1:
-                        this.enemyMoves[i] = this.enemies[i].pickToward(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        this.enemyMoves[i] = this.enemies[i].pickToward(this.playerManager.entity.getX(), this.playerManager.entity.getY(), this.map.getMap());
                         break;
                     case 2:
-                        this.enemyMoves[i] = this.enemies[i].pickAway(this.playerManager.entity.getTileCol(), this.playerManager.entity.getTileRow(), this.map.getMap());
+                        this.enemyMoves[i] = this.enemies[i].pickAway(this.playerManager.entity.getX(), this.playerManager.entity.getY(), this.map.getMap());
                         break;
                     case 3:
                         this.enemyMoves[i] = this.enemies[i].pickNext(this.map.getMap());
