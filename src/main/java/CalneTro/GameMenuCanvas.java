@@ -240,7 +240,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  gameLoop.game.clearImages();
 
-                 gameLoop.game.map.draw();
+                 gameLoop.game.map.reset();
 
                  if(won == true){
 
@@ -766,7 +766,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                      gameLoop.game.clearImages();
 
-                     gameLoop.game.map.draw();
+                     gameLoop.game.map.reset();
 
                     paintLevelResult(g);
 

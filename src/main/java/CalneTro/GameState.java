@@ -302,15 +302,7 @@ public class GameState {
     }
 
     /**
-     * The game screen is hidden: the next draw(Graphics) draws the whole board.
-     */
-    public void draw() {
-        reset();
-    }
-
-    /**
-     * The game screen is shown again: the next draw(Graphics) draws the whole
-     * board.
+     * The next draw(Graphics) draws the whole board.
      */
     public void reset() {
         mapDirty = true;
