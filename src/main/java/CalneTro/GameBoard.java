@@ -153,14 +153,14 @@ public class GameBoard {
     }
 
     private void updateShotFinished() {
-        if (this.shotState.getState() == 3) {
+        if (this.shotState.getState() == ShotState.STATE_WAIT) {
             this.shotState.entity.setPixelX(this.shotState.entity.toPixels(this.stateTimer));
             this.screen.repaint();
             this.screen.serviceRepaints();
             ++this.stateTimer;
             System.out.println("       Estado Disparo -> INICIAL ");
             if (this.stateTimer > 4) {
-                this.shotState.setState(0);
+                this.shotState.setState(ShotState.STATE_IDLE);
                 this.stateTimer = 0;
             }
         }
@@ -239,12 +239,12 @@ public class GameBoard {
 
     public void tryFireShot() {
         int fullCharge = 8;
-        if (this.shotState.getState() != 0) {
+        if (this.shotState.getState() != ShotState.STATE_IDLE) {
             this.shotCharge = 0;
         }
 
-        if (this.shotCharge == fullCharge && this.moveResult != 1 && this.shotState.getState() == 0 && this.shotState.speed > 0) {
-            this.shotState.setState(1);
+        if (this.shotCharge == fullCharge && this.moveResult != 1 && this.shotState.getState() == ShotState.STATE_IDLE && this.shotState.speed > 0) {
+            this.shotState.setState(ShotState.STATE_ARMED);
             this.playerManager.fire();
             this.playerManager.clearCell();
             --this.shotState.speed;
@@ -386,7 +386,7 @@ public class GameBoard {
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         this.shotState.speed = 2;
-        this.shotState.setState(6);
+        this.shotState.setState(ShotState.STATE_INITIAL);
         this.shotState.entity.setX(0);
         this.shotState.entity.setY(0);
         this.shotState.entity.hide();
@@ -543,7 +543,7 @@ public class GameBoard {
             System.out.println("Y " + freeCells[index].getY());
             this.shotState.entity.setX(freeCells[index].getX() * 12);
             this.shotState.entity.setY(freeCells[index].getY() * 12);
-            this.shotState.setState(4);
+            this.shotState.setState(ShotState.STATE_ANIMATE);
             this.shotAppeared = true;
         }
 
@@ -552,17 +552,17 @@ public class GameBoard {
     private void updateCollisions() {
         //Disparo-jugador
         if (this.playerSprite.overlapsLoose(this.shotSprite) && !this.ghostWarned) {
-            this.shotState.setState(5);
+            this.shotState.setState(ShotState.STATE_CAUGHT);
             this.ghostWarned = true;
         }
 
         //Disparo-fantasmas
-        if (this.shotState.getState() == 2) {
+        if (this.shotState.getState() == ShotState.STATE_FIRED) {
             if (this.shotSprite.overlapsStrict(this.enemySprites[0]) && !this.enemies[0].escaping //Bolas Quemadas
                     || this.shotSprite.overlapsStrict(this.enemySprites[1]) && !this.enemies[1].escaping //Bolas Envenenadas
                     || this.shotSprite.overlapsStrict(this.enemySprites[2]) && !this.enemies[2].escaping //Parpadeo
                     || this.shotSprite.overlapsStrict(this.enemySprites[3]) && !this.enemies[3].escaping) { //Interrogante
-                this.shotState.setState(3);
+                this.shotState.setState(ShotState.STATE_WAIT);
                 System.out.println("Estado Disparo -> COLISION FANTASMA");
                 if (this.shotSprite.overlapsStrict(this.enemySprites[0]) && !this.enemies[0].escaping) {
                     this.deadEnemyIndex = 0;
@@ -580,7 +580,7 @@ public class GameBoard {
 
                 this.enemies[this.deadEnemyIndex].escaping = true;
             } else if (this.map.isAtTile(this.playerManager.board.getX(), this.playerManager.board.getY()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
-                this.shotState.setState(3);
+                this.shotState.setState(ShotState.STATE_WAIT);
                 System.out.println("Estado Disparo -> COLISION MURO");
             }
         }
@@ -801,8 +801,8 @@ public class GameBoard {
             }
 
             this.playerSprite.paint(graphics);
-            if (this.shotState.getState() != 2 && this.shotState.getState() != 3) {
-                if (this.shotState.getState() == 4) {
+            if (this.shotState.getState() != ShotState.STATE_FIRED && this.shotState.getState() != ShotState.STATE_WAIT) {
+                if (this.shotState.getState() == ShotState.STATE_ANIMATE) {
                     this.shotSprite.paint(graphics);
                 }
             } else {

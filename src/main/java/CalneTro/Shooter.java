@@ -63,7 +63,7 @@ public class Shooter {
      * Activa el CAÑON
      */
     public void activate() {
-        state.setState(state.STATE_ARMED); //Disparo
+        state.setState(ShotState.STATE_ARMED); //Disparo
 
     }
 
@@ -81,11 +81,11 @@ public class Shooter {
     public void fire() {
 
         //Disparo
-        if (state.getState() == state.STATE_ARMED) {  // Si esta armada la cereza
+        if (state.getState() == ShotState.STATE_ARMED) {  // Si esta armada la cereza
             state.entity.setX(entity.getX()); // disparamos en la posicion del objecto
             state.entity.setY(entity.getY());
 
-            state.setState(state.STATE_FIRED);
+            state.setState(ShotState.STATE_FIRED);
             System.out.println(" Estado Disparo -> DISPARADO ");
         }
     }

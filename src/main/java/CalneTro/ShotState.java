@@ -52,7 +52,7 @@ public class ShotState {
         this.entity.setHeight(12);
 
         //Estado inicial
-        state = this.STATE_INITIAL;
+        state = STATE_INITIAL;
         System.out.println(" Estado Disparo -> INICIAL ");
 
         entity.show();
@@ -61,23 +61,23 @@ public class ShotState {
 
     public void update() {
         //Dependiendo del estado controlamos las salidas
-        if (state == this.STATE_INITIAL) {
+        if (state == STATE_INITIAL) {
             this.entity.setX(0);
             this.entity.setY(0);
             entity.hide();
-        } else if (state == this.STATE_ANIMATE) {
+        } else if (state == STATE_ANIMATE) {
             entity.show();
             this.entity.setPixelX(this.entity.toPixels(animFrame));
             animFrame++;
             if (animFrame > 1) //Back To First Frame
                 animFrame = 0;
             //Cuando es COGIDA
-        } else if (state == this.STATE_CAUGHT) {
-            this.setState(this.STATE_IDLE);
+        } else if (state == STATE_CAUGHT) {
+            this.setState(STATE_IDLE);
             System.out.println("Estado Disparo -> COGIDO ");
         }
         //Cuando es DISPARADA
-        else if (state == this.STATE_FIRED) {
+        else if (state == STATE_FIRED) {
             if (System.currentTimeMillis() > nextTime) {
 
                 switch (this.entity.getDirection()) {
@@ -124,7 +124,7 @@ public class ShotState {
                 animFrame = 0;
 
             //IDLE no esta disparada
-        } else if (state == this.STATE_IDLE) {
+        } else if (state == STATE_IDLE) {
             //nada
         }
     } // FIN METODO UPDATE
@@ -204,7 +204,7 @@ public class ShotState {
     }
 
     public void setDelay(long aD) {
-        this.delayMs = aD;
+        delayMs = aD;
 
     }
 }// fin clase
