@@ -166,7 +166,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  Settings.screenHeight=this.getHeight();
 
-                 initialize(1);
+                 initialize(ITEM_NEW_GAME);
 
          }
 
@@ -357,7 +357,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
           y = getHeight()/2 - 24*4;
 
-          if(gameInProgress && selectedIndex == 0){
+          if(gameInProgress && selectedIndex == ITEM_CONTINUE){
            int stringWidth = highlightFont.measureWidth("continue".toCharArray());
            cursor.setPixelX(0);
            cursor.setX(xDiff);
@@ -366,7 +366,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
            highlightFont.drawText("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
           }
 
-           if(gameInProgress && selectedIndex != 0){
+           if(gameInProgress && selectedIndex != ITEM_CONTINUE){
 
            int stringWidth = normalFont.measureWidth("continue".toCharArray());
            normalFont.drawText("continue", getWidth()/2 + xDiff - 24*2 - stringWidth/2, y, g);
@@ -547,7 +547,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
             switch(selectedIndex){
 
-                case 0:
+                case ITEM_CONTINUE:
 
                     releaseImages();
 
@@ -563,7 +563,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
                         break;
 
 
-           case 1:
+           case ITEM_NEW_GAME:
                //start a new game
 
                level = Settings.startLevel;
@@ -607,12 +607,12 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
            break;
 
-         case 2 :
+         case ITEM_HIGH_SCORE:
              screenState = STATE_HIGH_SCORE;
 
              break;
 
-         case 3 :
+         case ITEM_LEVEL:
 
          if(gameAction==LEFT&&Settings.startLevel>1){
 
@@ -631,7 +631,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
           break;
 
-         case 5:
+         case ITEM_HELP:
 
                  screenState = STATE_HELP;
 
@@ -642,7 +642,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
                  transitionImage.setText("", 0, "", 0, "", 0, "", 0);
                  break;
 
-         case 6:
+         case ITEM_EXIT:
 
                  //Exit
 
@@ -669,14 +669,14 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
      * Scrolls the help text while the help item is selected.
      */
 
-            if(gameAction==DOWN&&selectedIndex==5&&scrollY>-710) scrollY-=10;
-            if(gameAction==UP&&selectedIndex==5&&scrollY<70) scrollY+=10;
+            if(gameAction==DOWN&&selectedIndex==ITEM_HELP&&scrollY>-710) scrollY-=10;
+            if(gameAction==UP&&selectedIndex==ITEM_HELP&&scrollY<70) scrollY+=10;
 
           System.out.println("Posicion Ayuda: "+scrollY);
         /*
         * Change of the start level
         */
-    if(gameAction==LEFT && selectedIndex==3 && Settings.startLevel>1){
+    if(gameAction==LEFT && selectedIndex==ITEM_LEVEL && Settings.startLevel>1){
 
              Settings.startLevel--;
 
@@ -684,7 +684,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
          }
 
-         if(gameAction==RIGHT && selectedIndex==3){
+         if(gameAction==RIGHT && selectedIndex==ITEM_LEVEL){
 
              if(Settings.startLevel<Settings.levelReached){
 
@@ -701,7 +701,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
            /*
             * Toggles the sound setting
             */
-         if((gameAction==LEFT||gameAction==RIGHT)&&selectedIndex==4){
+         if((gameAction==LEFT||gameAction==RIGHT)&&selectedIndex==ITEM_SOUND){
 
              if(Settings.musicOn) Settings.musicOn = false;
 
@@ -724,13 +724,13 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  if(on){
 
-                     selectedIndex = 0;
+                     selectedIndex = ITEM_CONTINUE;
 
                  gameInProgress = true;
 
                  } else { //new game: place the cursor on the new game item
 
-                 selectedIndex = 1;
+                 selectedIndex = ITEM_NEW_GAME;
 
                      }
 
