@@ -49,9 +49,9 @@ public class Beatus extends MIDlet  {
 		 * Store the record now target is 2=level 1=score
 		 */
 		try {
-			if (record == 0) {
+			if (record == SLOT_SCORE) {
 				recordStore.setRecord(SLOT_SCORE + 1, input, 0, input.length);
-			} else if (record == 1) {
+			} else if (record == SLOT_LEVEL) {
 				recordStore.setRecord(SLOT_LEVEL + 1, input, 0, input.length);
 			}
 		} catch (RecordStoreException e) {

@@ -5,7 +5,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.rms.RecordStore;
 
 public class GameBoard {
 
@@ -195,18 +194,15 @@ public class GameBoard {
         ++this.level;
         Settings.currentLevel = this.level;
         this.map.setLevel(this.level);
-        if (this.level > this.midlet.readValue(this.midlet.recordStore, 2)) {
+        if (this.level > this.midlet.readValue(this.midlet.recordStore, Beatus.SLOT_LEVEL + 1)) {
             if (this.level > 10) {
                 this.level = 10;
             }
 
             System.out.println("Grabando...");
             Settings.levelReached = this.level;
-            Beatus owner = this.midlet;
-            RecordStore store = this.midlet.recordStore;
-            int savedLevel = this.level;
-            owner.saveValue(store, savedLevel, 1);
-            System.out.println("Mapa Grabado: " + this.midlet.readValue(this.midlet.recordStore, 2));
+            this.midlet.saveValue(this.midlet.recordStore, this.level, Beatus.SLOT_LEVEL);
+            System.out.println("Mapa Grabado: " + this.midlet.readValue(this.midlet.recordStore, Beatus.SLOT_LEVEL + 1));
         }
 
         this.enemyPositions = this.map.getStartPositions();

@@ -299,7 +299,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
              if(Settings.highScore<Settings.score){
 
              subtitle=" new record";
-            midlet.saveValue(midlet.recordStore, Settings.score, 0);
+            midlet.saveValue(midlet.recordStore, Settings.score, Beatus.SLOT_SCORE);
 
             }
 
