@@ -457,7 +457,7 @@ public class GameBoard {
                 break;
             case 1:
                 if (!this.timerRunning) {
-                    this.powerEndTime = System.currentTimeMillis() + 10000L;
+                    this.powerEndTime = System.currentTimeMillis() + MODE_DURATION_MS;
                     this.timerRunning = true;
                 }
 
@@ -507,7 +507,7 @@ public class GameBoard {
         }
 
         if (System.currentTimeMillis() > this.tickDeadline) {
-            this.tickDeadline = System.currentTimeMillis() + 10000L;
+            this.tickDeadline = System.currentTimeMillis() + TEN_SECONDS_MS;
             this.tickFlag = true;
         } else {
             this.tickFlag = false;
@@ -927,13 +927,13 @@ public class GameBoard {
         return this.playerManager.getCoins();
     }
 
-    public void init(int enemyCount, int brd, int levelNumber) {
+    public void init(int enemyCount, int lives, int levelNumber) {
         musicPlayer = new SoundPlayer();
         musicPlayer.load(SOUND_GAME_OVER, GameBoard.MID_LOSE);
         musicPlayer.load(SOUND_WIN, GameBoard.MID_WIN);
         musicPlayer.load(SOUND_KILL, GameBoard.MID_KILL);
         musicPlayer.load(MUSIC_POWER, GameBoard.MID_POWER);
-        musicPlayer.load("SoundComer", "/Comer.mid");
+        musicPlayer.load(GameMenuCanvas.SOUND_COMER_ID, GameMenuCanvas.MUSIC_COMER_PATH);
         System.out.println("Cargando SpritePlayer.... ");
 
         this.playerSprite = new Actor(1);
@@ -947,7 +947,7 @@ public class GameBoard {
 
         System.out.println("Cargando SpriteDisparo.... ");
         this.shotSprite = new Actor(1);
-        this.tickDeadline = System.currentTimeMillis() + 10000L;
+        this.tickDeadline = System.currentTimeMillis() + TEN_SECONDS_MS;
         Random random = new Random();
         System.out.println("Created Mapa. OK.");
         this.map = new GameState(levelNumber);
@@ -1010,7 +1010,7 @@ public class GameBoard {
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         System.out.println("Created Player. OK.");
-        this.playerManager = new Shooter(brd, this.playerSprite, this.shotSprite);
+        this.playerManager = new Shooter(lives, this.playerSprite, this.shotSprite);
         this.playerManager.reset(false);
         System.out.println("Dispraprpr");
         this.shotState = this.playerManager.getState();

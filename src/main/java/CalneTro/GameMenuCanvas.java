@@ -588,7 +588,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                    beginTransition();
 
-                   gameLoop.game.playerManager.lives =3;
+                   gameLoop.game.playerManager.lives = Settings.LIVES_START;
 
                    Settings.ghostsEaten = 0;
 

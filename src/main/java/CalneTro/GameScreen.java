@@ -64,7 +64,7 @@ public class GameScreen extends FullCanvas implements Runnable {
     private void initGame() {
         game = new GameBoard(midlet, controller, this);
         level = Settings.startLevel;
-        game.init(4, 3, level);
+        game.init(4, Settings.LIVES_START, level);
 
     }
 
@@ -143,7 +143,7 @@ public class GameScreen extends FullCanvas implements Runnable {
         for (;;) {
             if (exitRequested) {
                 System.out.println("......SALGO DE RUN.....");
-                game.playerManager.lives = 3;
+                game.playerManager.lives = Settings.LIVES_START;
                 exitRequested = false;
                 stopped = true;
             } else {
