@@ -364,21 +364,21 @@ public class GameBoard {
         }
 
         Random random = new Random();
-        shotAppearDelay = (long)((5 + Math.abs(random.nextInt() % 16)) * 1000);
+        shotAppearDelay = (5 + Math.abs(random.nextInt() % 16)) * 1000;
         System.out.println("TiempoApareceDisparo " + shotAppearDelay);
         shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
-        poisonAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        poisonAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
         poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
-        burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 7)) * 1000);
+        burnAppearDelay = (5 + Math.abs(random.nextInt() % 7)) * 1000;
         System.out.println("TiempoApareceeQuemada " + burnAppearDelay);
         burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
         burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
         System.out.println("TiempoDificultadQuemada " + difficultyDuration);
-        blinkAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        blinkAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
         blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
-        questionAppearDelay = (long)((5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000);
+        questionAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         this.shotState.speed = 2;
@@ -605,7 +605,7 @@ public class GameBoard {
             } else {
                 Random random = new Random();
                 System.out.println("Comida Quemada Terminada");
-                burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 7)) * 1000);
+                burnAppearDelay = (5 + Math.abs(random.nextInt() % 7)) * 1000;
                 System.out.println("Nuevo -----> TiempoApareceQuemada " + burnAppearDelay);
                 burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
                 burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
@@ -625,7 +625,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Veneno Puesto");
-            poisonAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            poisonAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
             System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
             poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
         }
@@ -642,7 +642,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Parpadeo Puesto");
-            blinkAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            blinkAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
             System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
             blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
         }
@@ -659,7 +659,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Interrogante Puesto");
-            questionAppearDelay = (long)((5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000);
+            questionAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
             System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
             questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         }
@@ -993,20 +993,20 @@ public class GameBoard {
                 difficultyDuration = 15000;
         }
 
-        shotAppearDelay = (long)((5 + Math.abs(random.nextInt() % 16)) * 1000);
+        shotAppearDelay = (5 + Math.abs(random.nextInt() % 16)) * 1000;
         System.out.println("TiempoApareceDisparo " + shotAppearDelay);
         shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
-        poisonAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        poisonAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
         poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
-        burnAppearDelay = (long)((5 + Math.abs(random.nextInt() % 4)) * 1000);
+        burnAppearDelay = (5 + Math.abs(random.nextInt() % 4)) * 1000;
         System.out.println("TiempoApareceeQuemada " + burnAppearDelay);
         burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
         burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
-        blinkAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        blinkAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
         blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
-        questionAppearDelay = (long)((5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000);
+        questionAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         System.out.println("Created Player. OK.");
