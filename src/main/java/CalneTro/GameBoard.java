@@ -31,7 +31,7 @@ public class GameBoard {
     private int requestedDirection;
     public int frame;
 
-    private int enemySpeed;
+    private int trapDelaySeconds;
 
     public static final String MUSIC_INIT = "InitMusic";
     public static final String MUSIC_POWER = "MusicPower";
@@ -137,7 +137,7 @@ public class GameBoard {
         this.randomEvent = 0;
         this.deadEnemyIndex = -1;
         this.burning = true;
-        this.enemySpeed = 0;
+        this.trapDelaySeconds = 0;
         this.shotAppeared = false;
         this.startingLives = 5;
         this.maxEnemies = 20;
@@ -323,43 +323,43 @@ public class GameBoard {
     public void resetLevel() {
         switch(this.level) {
             case 1:
-                enemySpeed = 60;
+                trapDelaySeconds = 60;
                 difficultyDuration = 4000;
                 break;
             case 2:
-                enemySpeed = 50;
+                trapDelaySeconds = 50;
                 difficultyDuration = 4500;
                 break;
             case 3:
-                enemySpeed = 40;
+                trapDelaySeconds = 40;
                 difficultyDuration = 5000;
                 break;
             case 4:
-                enemySpeed = 30;
+                trapDelaySeconds = 30;
                 difficultyDuration = 5500;
                 break;
             case 5:
-                enemySpeed = 20;
+                trapDelaySeconds = 20;
                 difficultyDuration = 6000;
                 break;
             case 6:
-                enemySpeed = 15;
+                trapDelaySeconds = 15;
                 difficultyDuration = 7000;
                 break;
             case 7:
-                enemySpeed = 10;
+                trapDelaySeconds = 10;
                 difficultyDuration = 9000;
                 break;
             case 8:
-                enemySpeed = 4;
+                trapDelaySeconds = 4;
                 difficultyDuration = 11000;
                 break;
             case 9:
-                enemySpeed = 2;
+                trapDelaySeconds = 2;
                 difficultyDuration = 13000;
                 break;
             case 10:
-                enemySpeed = 1;
+                trapDelaySeconds = 1;
                 difficultyDuration = 15000;
         }
 
@@ -367,7 +367,7 @@ public class GameBoard {
         shotAppearDelay = (5 + Math.abs(random.nextInt() % 16)) * 1000;
         System.out.println("TiempoApareceDisparo " + shotAppearDelay);
         shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
-        poisonAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
+        poisonAppearDelay = (5 + trapDelaySeconds + Math.abs(random.nextInt() % (20 + trapDelaySeconds - (5 + trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
         poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
         burnAppearDelay = (5 + Math.abs(random.nextInt() % 7)) * 1000;
@@ -375,10 +375,10 @@ public class GameBoard {
         burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
         burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
         System.out.println("TiempoDificultadQuemada " + difficultyDuration);
-        blinkAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
+        blinkAppearDelay = (5 + trapDelaySeconds + Math.abs(random.nextInt() % (20 + trapDelaySeconds - (5 + trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
         blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
-        questionAppearDelay = (5 + enemySpeed + Math.abs(random.nextInt() % (20 + enemySpeed - (5 + enemySpeed) + 1))) * 1000;
+        questionAppearDelay = (5 + trapDelaySeconds + Math.abs(random.nextInt() % (20 + trapDelaySeconds - (5 + trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         this.shotState.speed = 2;
@@ -625,7 +625,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Veneno Puesto");
-            poisonAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
+            poisonAppearDelay = (5 + trapDelaySeconds * 2 + Math.abs(random.nextInt() % (20 + trapDelaySeconds * 2 - (5 + trapDelaySeconds * 2) + 1))) * 1000;
             System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
             poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
         }
@@ -642,7 +642,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Parpadeo Puesto");
-            blinkAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
+            blinkAppearDelay = (5 + trapDelaySeconds * 2 + Math.abs(random.nextInt() % (20 + trapDelaySeconds * 2 - (5 + trapDelaySeconds * 2) + 1))) * 1000;
             System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
             blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
         }
@@ -659,7 +659,7 @@ public class GameBoard {
 
             Random random = new Random();
             System.out.println("Interrogante Puesto");
-            questionAppearDelay = (5 + enemySpeed * 2 + Math.abs(random.nextInt() % (20 + enemySpeed * 2 - (5 + enemySpeed * 2) + 1))) * 1000;
+            questionAppearDelay = (5 + trapDelaySeconds * 2 + Math.abs(random.nextInt() % (20 + trapDelaySeconds * 2 - (5 + trapDelaySeconds * 2) + 1))) * 1000;
             System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
             questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         }
@@ -953,60 +953,60 @@ public class GameBoard {
         this.map = new GameState(levelNumber);
         switch(this.map.getLevelNumber()) {
             case 1:
-                this.enemySpeed = 60;
+                this.trapDelaySeconds = 60;
                 difficultyDuration = 4000;
                 break;
             case 2:
-                this.enemySpeed = 50;
+                this.trapDelaySeconds = 50;
                 difficultyDuration = 4500;
                 break;
             case 3:
-                this.enemySpeed = 40;
+                this.trapDelaySeconds = 40;
                 difficultyDuration = 5000;
                 break;
             case 4:
-                this.enemySpeed = 30;
+                this.trapDelaySeconds = 30;
                 difficultyDuration = 5500;
                 break;
             case 5:
-                this.enemySpeed = 20;
+                this.trapDelaySeconds = 20;
                 difficultyDuration = 6000;
                 break;
             case 6:
-                this.enemySpeed = 15;
+                this.trapDelaySeconds = 15;
                 difficultyDuration = 7000;
                 break;
             case 7:
-                this.enemySpeed = 10;
+                this.trapDelaySeconds = 10;
                 difficultyDuration = 9000;
                 break;
             case 8:
-                this.enemySpeed = 4;
+                this.trapDelaySeconds = 4;
                 difficultyDuration = 11000;
                 break;
             case 9:
-                this.enemySpeed = 2;
+                this.trapDelaySeconds = 2;
                 difficultyDuration = 13000;
                 break;
             case 10:
-                this.enemySpeed = 1;
+                this.trapDelaySeconds = 1;
                 difficultyDuration = 15000;
         }
 
         shotAppearDelay = (5 + Math.abs(random.nextInt() % 16)) * 1000;
         System.out.println("TiempoApareceDisparo " + shotAppearDelay);
         shotAppearTime = System.currentTimeMillis() + shotAppearDelay;
-        poisonAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
+        poisonAppearDelay = (5 + this.trapDelaySeconds + Math.abs(random.nextInt() % (20 + this.trapDelaySeconds - (5 + this.trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceVeneno " + poisonAppearDelay);
         poisonAppearTime = System.currentTimeMillis() + poisonAppearDelay;
         burnAppearDelay = (5 + Math.abs(random.nextInt() % 4)) * 1000;
         System.out.println("TiempoApareceeQuemada " + burnAppearDelay);
         burnAppearTime = System.currentTimeMillis() + burnAppearDelay;
         burnEndTime = System.currentTimeMillis() + burnAppearDelay + difficultyDuration;
-        blinkAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
+        blinkAppearDelay = (5 + this.trapDelaySeconds + Math.abs(random.nextInt() % (20 + this.trapDelaySeconds - (5 + this.trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceParpadeo " + blinkAppearDelay);
         blinkAppearTime = System.currentTimeMillis() + blinkAppearDelay;
-        questionAppearDelay = (5 + this.enemySpeed + Math.abs(random.nextInt() % (20 + this.enemySpeed - (5 + this.enemySpeed) + 1))) * 1000;
+        questionAppearDelay = (5 + this.trapDelaySeconds + Math.abs(random.nextInt() % (20 + this.trapDelaySeconds - (5 + this.trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
         System.out.println("Created Player. OK.");
