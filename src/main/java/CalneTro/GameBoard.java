@@ -239,11 +239,11 @@ public class GameBoard {
             this.shotCharge = 0;
         }
 
-        if (this.shotCharge == fullCharge && this.moveResult != 1 && this.shotState.getState() == ShotState.STATE_IDLE && this.shotState.speed > 0) {
+        if (this.shotCharge == fullCharge && this.moveResult != 1 && this.shotState.getState() == ShotState.STATE_IDLE && this.shotState.shotsLeft > 0) {
             this.shotState.setState(ShotState.STATE_ARMED);
             this.playerManager.fire();
-            this.playerManager.clearCell();
-            --this.shotState.speed;
+            this.playerManager.aimShot();
+            --this.shotState.shotsLeft;
             System.out.println("Estado Disparo -> ACTIVADO");
         }
 
@@ -381,7 +381,7 @@ public class GameBoard {
         questionAppearDelay = (5 + trapDelaySeconds + Math.abs(random.nextInt() % (20 + trapDelaySeconds - (5 + trapDelaySeconds) + 1))) * 1000;
         System.out.println("TiempoApareceInterrogante " + questionAppearDelay);
         questionAppearTime = System.currentTimeMillis() + questionAppearDelay;
-        this.shotState.speed = 2;
+        this.shotState.shotsLeft = 2;
         this.shotState.setState(ShotState.STATE_INITIAL);
         this.shotState.entity.setX(0);
         this.shotState.entity.setY(0);
@@ -575,7 +575,7 @@ public class GameBoard {
                 }
 
                 this.enemies[this.deadEnemyIndex].escaping = true;
-            } else if (this.map.isAtTile(this.playerManager.board.getX(), this.playerManager.board.getY()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
+            } else if (this.map.isAtTile(this.playerManager.shotSprite.getX(), this.playerManager.shotSprite.getY()) && this.shotState.neighbourCell(this.map.getMap()) == 1) {
                 this.shotState.setState(ShotState.STATE_WAIT);
                 System.out.println("Estado Disparo -> COLISION MURO");
             }
@@ -749,7 +749,7 @@ public class GameBoard {
     }
 
     public void checkGameEnd() {
-        if (this.map.getTotalDots() == this.playerManager.getShots()) {
+        if (this.map.getTotalDots() == this.playerManager.getHostsEaten()) {
             this.screen.restartRequested = true;
             powerMode = false;
             GameState.mapDirty = true;
@@ -821,14 +821,14 @@ public class GameBoard {
             case 0:
             case 4:
                 this.playerManager.addCoins(10);
-                this.playerManager.addShot();
+                this.playerManager.addHost();
                 break;
             case 2:
             musicPlayer.stop();
             musicPlayer.play(MUSIC_POWER, 1);  
 
                 this.playerManager.setMode(1);
-                this.playerManager.addShot();
+                this.playerManager.addHost();
                 this.eatenCount = 0;
 
                 for(int i = 0; i <= this.lastEnemyIndex; ++i) {
@@ -878,7 +878,7 @@ public class GameBoard {
                     }
 
                     System.out.println("Numero de Mapa(Execute Reaction): " + this.level);
-                    this.playerManager.shots = this.map.getTotalDots();
+                    this.playerManager.hostsEaten = this.map.getTotalDots();
                     musicPlayer.stop();
                     musicPlayer.play(SOUND_GAME_OVER, 1);  
 
@@ -889,7 +889,7 @@ public class GameBoard {
                      musicPlayer.stop();
                      musicPlayer.play(SOUND_WIN, 1);  
 
-                     this.playerManager.shots = this.map.getTotalDots();
+                     this.playerManager.hostsEaten = this.map.getTotalDots();
                      this.screen.restartRequested = true;
                      Settings.levelChange = 1;
                      System.out.println("Aumenta nivel");

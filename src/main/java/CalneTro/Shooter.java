@@ -13,7 +13,7 @@ public class Shooter {
     //Atributo para controlar la velocidad
     private long nextMoveTime;
 
-    public int shots;
+    public int hostsEaten;
     private int mode, speed;
     //Movimiento
     private int dx, dy;
@@ -30,17 +30,17 @@ public class Shooter {
     //Lives, coins
     public int lives, coins;
 
-    //Pointer to the board's sprites
-    public Actor board = null;
+    //The shot's sprite
+    public Actor shotSprite = null;
     public Actor entity = null;
 
-    public Shooter(int aLives, Actor anEntity, Actor aBoard) {
-        this.board = aBoard;
+    public Shooter(int aLives, Actor anEntity, Actor aShotSprite) {
+        this.shotSprite = aShotSprite;
         state = null;
         this.entity = anEntity; // set the entity to be the shooter
-        state = new ShotState(aBoard); // set the shot
+        state = new ShotState(aShotSprite); // set the shot
 
-        shots = 0; // counter to the number of shot
+        hostsEaten = 0; // counter of the hosts eaten
         lives = aLives; // set the number of lives
         coins = 0; // set the number of coins
 
@@ -68,12 +68,12 @@ public class Shooter {
     }
 
     /**
-     * Copies the entity's direction onto the board actor.
+     * Copies the entity's direction onto the shot's sprite.
      *
      */
 
-    public void clearCell() {
-        board.setDirection(entity.getDirection());
+    public void aimShot() {
+        shotSprite.setDirection(entity.getDirection());
     }
 
     /**************************************************************************/
@@ -208,8 +208,8 @@ public class Shooter {
         return anItemPickedUp;
     }
 
-    public void useShot() {
-        shots--;
+    public void removeHost() {
+        hostsEaten--;
     }
 
     public void loseLife() {
@@ -225,8 +225,8 @@ public class Shooter {
         }
     }
 
-    public void addShot() {
-        shots++;
+    public void addHost() {
+        hostsEaten++;
     }
 
     public void gainLife() {
@@ -356,8 +356,8 @@ public class Shooter {
         return state;
     }
 
-    public int getShots() {
-        return shots;
+    public int getHostsEaten() {
+        return hostsEaten;
     }
 
     public int getLives() {
@@ -398,7 +398,7 @@ public class Shooter {
 
 
         if (aNew) {
-            shots = 0; // Disparos comienzo
+            hostsEaten = 0; // no host eaten yet
         }
     }
 

@@ -18,14 +18,14 @@ public class ShotState {
     protected int dx, dy;
     private int stepX,stepY;
     private boolean finished;
-    private int dir;
+    private int step;
 
     /**
      * Estado de la cereza.
      */
     private int state;
 
-    public int speed;
+    public int shotsLeft;
 
     private static long delayMs = 0;
     private long nextTime;
@@ -37,13 +37,13 @@ public class ShotState {
     public Actor entity = null;
 
     public ShotState(Actor anEntity) {
-        this.speed = 2;
+        this.shotsLeft = 2;
         this.finished = false;
         this.entity = anEntity;
         this.animFrame = 0;
         this.stepX = 0;
         this.stepY = 0;
-        this.dir = 03;
+        this.step = 3;
 
         nextTime = System.currentTimeMillis() + delayMs;
 
@@ -87,23 +87,23 @@ public class ShotState {
                         this.stepX = 0;
                         break;
                     case 1://Up
-                        this.stepY = -this.getDir();
+                        this.stepY = -this.getStep();
                         this.stepX = 0;
                         break;
 
                     case 2://Left
                         this.stepY = 0;
-                        this.stepX = -this.getDir();
+                        this.stepX = -this.getStep();
                         break;
 
                     case 6: //Down
-                        this.stepY = getDir();
+                        this.stepY = getStep();
                         this.stepX = 0;
 
                         break;
                     case 5: //Right
                         this.stepY = 0;
-                        this.stepX = getDir();
+                        this.stepX = getStep();
                         break;
 
                 } //FIN SWITCH
@@ -194,8 +194,8 @@ public class ShotState {
     }
 
 
-    public int getDir() {
-        return dir;
+    public int getStep() {
+        return step;
     }
 
     public void setState(int aState) {

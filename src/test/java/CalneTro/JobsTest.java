@@ -108,7 +108,7 @@ public class JobsTest {
             }
         }
         ahead(2, 0);
-        game.playerManager.shots = game.map.getTotalDots() - 1;
+        game.playerManager.hostsEaten = game.map.getTotalDots() - 1;
     }
 
     /** The devils that the test does not use go back to their start cells. */
@@ -279,7 +279,7 @@ public class JobsTest {
         devil.actor.setY(180);
         gameKey(FIRE);
         until("a devil shot", () -> devil.escaping);
-        assertEquals(1, game.shotState.speed);
+        assertEquals(1, game.shotState.shotsLeft);
 
         int lives = game.playerManager.getLives();
         onBeatus(devil);
