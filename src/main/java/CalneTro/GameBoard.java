@@ -73,8 +73,8 @@ public class GameBoard {
     private static long burnCheckTime = 0L;
     private static long poisonCheckTime = 0L;
 
-    public static long invincibleEndTime = 0L;
-    private static long powerDuration = 5000L;
+    public static long boobyTrapEndTime = 0L;
+    private static long boobyTrapDuration = 5000L;
 
     private boolean timerRunning;
     public boolean shotAppeared;
@@ -83,14 +83,14 @@ public class GameBoard {
     public static int blinkCount = 0;
     public static int poisonCount = 0;
 
-    public static boolean powerMode = false;
+    public static boolean boobyTrapped = false;
 
     public boolean showLife;
     private boolean burning = true;
     public boolean clearScreen;
     private boolean tickFlag;
     
-    public boolean ghostWarned;
+    public boolean crossTaken;
     private boolean hitFlag;
 
     int phase;
@@ -311,10 +311,10 @@ public class GameBoard {
         this.shotSprite.setImage(this.shotImage);
     }
 
-    private void checkInvincibleEnd() {
+    private void checkBoobyTrapEnd() {
         currentTime = System.currentTimeMillis();
-        if (currentTime > invincibleEndTime) {
-            powerMode = false;
+        if (currentTime > boobyTrapEndTime) {
+            boobyTrapped = false;
             GameState.mapDirty = true;
         }
 
@@ -387,8 +387,8 @@ public class GameBoard {
         this.shotState.entity.setY(0);
         this.shotState.entity.hide();
         this.shotAppeared = false;
-        this.ghostWarned = false;
-        powerMode = false;
+        this.crossTaken = false;
+        boobyTrapped = false;
         poisonCount = 0;
         blinkCount = 0;
         questionCount = 0;
@@ -469,7 +469,7 @@ public class GameBoard {
                 break;
             case 3:
                 this.timerRunning = false;
-                powerMode = false;
+                boobyTrapped = false;
                 GameState.mapDirty = true;
                 this.playerManager.setMode(0);
                 break;
@@ -547,9 +547,9 @@ public class GameBoard {
 
     private void updateCollisions() {
         //Disparo-jugador
-        if (this.playerSprite.overlapsLoose(this.shotSprite) && !this.ghostWarned) {
+        if (this.playerSprite.overlapsLoose(this.shotSprite) && !this.crossTaken) {
             this.shotState.setState(ShotState.STATE_CAUGHT);
-            this.ghostWarned = true;
+            this.crossTaken = true;
         }
 
         //Disparo-fantasmas
@@ -582,7 +582,7 @@ public class GameBoard {
         }
 
 
-        if (!powerMode) {
+        if (!boobyTrapped) {
             this.playerManager.markCells(this.map.getOccupancy());
             this.shotState.markCells(this.map.getOccupancy());
         }
@@ -696,7 +696,7 @@ public class GameBoard {
         this.enemyStates[2] = 3;
         this.enemyStates[3] = 3;
         for(int i = 0; i <= this.lastEnemyIndex; ++i) {
-            if (!powerMode) {
+            if (!boobyTrapped) {
                 this.enemies[i].buildWall(this.map.getOccupancy());
             }
 
@@ -751,7 +751,7 @@ public class GameBoard {
     public void checkGameEnd() {
         if (this.map.getTotalDots() == this.playerManager.getHostsEaten()) {
             this.screen.restartRequested = true;
-            powerMode = false;
+            boobyTrapped = false;
             GameState.mapDirty = true;
             if (this.level == 10) {
                 this.gameCanvas.loadImages();
@@ -787,7 +787,7 @@ public class GameBoard {
 
     public void render(Graphics graphics) {
         if (!this.clearScreen) {
-            if (powerMode) {
+            if (boobyTrapped) {
                 this.clearScreen = true;
             }
             this.map.draw(graphics);
@@ -861,8 +861,8 @@ public class GameBoard {
                 }
             break;
             case 10:
-            powerMode = true;
-            invincibleEndTime = System.currentTimeMillis() + powerDuration;
+            boobyTrapped = true;
+            boobyTrapEndTime = System.currentTimeMillis() + boobyTrapDuration;
             break;
             case 11:
                 Random random = new Random();
@@ -908,8 +908,8 @@ public class GameBoard {
         this.resetShooter();
         this.updateEnemyMoves();
         this.updateGameStates();
-        if (powerMode) {
-            this.checkInvincibleEnd();
+        if (boobyTrapped) {
+            this.checkBoobyTrapEnd();
         }
 
         ++this.frame;

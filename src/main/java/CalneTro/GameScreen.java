@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  *
  */
 public class GameScreen extends FullCanvas implements Runnable {
-    private boolean ready = true;
+    private boolean soundOn = true;
 
     public GameBoard game;
 
@@ -35,8 +35,8 @@ public class GameScreen extends FullCanvas implements Runnable {
     /**
      * Valor restante de los temporizadores
      */
-    public long timeOffsetA = 0;
-    public long timeOffsetB = 0;
+    public long powerTimeLeft = 0;
+    public long boobyTrapTimeLeft = 0;
 
     /**
      * Pointer to the main MIDlet.
@@ -69,12 +69,12 @@ public class GameScreen extends FullCanvas implements Runnable {
     }
 
     public void resumeGame() {
-        if (ready != Settings.musicOn) {
-            ready = GameBoard.musicPlayer.toggleSound();
+        if (soundOn != Settings.musicOn) {
+            soundOn = GameBoard.musicPlayer.toggleSound();
         }
         //Establecer el tiempo restante de utilizacion de los poderes
-        game.powerEndTime = System.currentTimeMillis() + timeOffsetA;
-        GameBoard.invincibleEndTime = System.currentTimeMillis() + timeOffsetB;
+        game.powerEndTime = System.currentTimeMillis() + powerTimeLeft;
+        GameBoard.boobyTrapEndTime = System.currentTimeMillis() + boobyTrapTimeLeft;
         stopped = false;
     }
 
@@ -105,8 +105,8 @@ public class GameScreen extends FullCanvas implements Runnable {
 
                 System.gc();
 
-                timeOffsetA = game.powerEndTime - game.lastPowerTick;
-                timeOffsetB = game.invincibleEndTime - game.blinkCheckTime;
+                powerTimeLeft = game.powerEndTime - game.lastPowerTick;
+                boobyTrapTimeLeft = game.boobyTrapEndTime - game.blinkCheckTime;
 
                 controller.resetMenu(true);
                 setStopped(true);

@@ -249,8 +249,8 @@ public class JobsTest {
         assertEquals("one life only", lives - 1, game.playerManager.getLives());
 
         ahead(2, 10);
-        until("booby trap", () -> GameBoard.powerMode);
-        assertTrue(GameBoard.invincibleEndTime - System.currentTimeMillis() > 4000);
+        until("booby trap", () -> GameBoard.boobyTrapped);
+        assertTrue(GameBoard.boobyTrapEndTime - System.currentTimeMillis() > 4000);
 
         int level = game.level;
         ahead(3, 11);
