@@ -20,7 +20,7 @@ public class Beatus extends MIDlet  {
 	Thread gameThread;
 	public GameMenuCanvas menu = null;
 
-	private SplashScreen gameLoop = null;
+	private SplashScreen splash = null;
 	int state = 0;
 	public static final int SLOT_SCORE = 0;
 	public static final int SLOT_LEVEL = 1;
@@ -102,8 +102,8 @@ public class Beatus extends MIDlet  {
 	}
 	
 	private void startGameThread() {
-		gameLoop = new SplashScreen(this);
-		gameThread = new Thread(gameLoop);
+		splash = new SplashScreen(this);
+		gameThread = new Thread(splash);
 		gameThread.start();
 	}
 	/**
@@ -145,6 +145,6 @@ public class Beatus extends MIDlet  {
 		if (display == null) {
 			display = Display.getDisplay(this);
 		}
-		setScreen(gameLoop);
+		setScreen(splash);
 	}
 }
