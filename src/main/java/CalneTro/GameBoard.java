@@ -398,7 +398,7 @@ public class GameBoard {
         this.requestedDirection = direction;
     }
 
-    private void updateEnemyAi() {
+    private void blinkScaredEnemies() {
         for(int i = 0; i <= this.lastEnemyIndex; ++i) {
             if (this.enemies[i].getMode() == 2 && !this.enemies[i].escaping) {
                 if (lastPowerTick >= this.powerEndTime - 1800L && lastPowerTick < this.powerEndTime) {
@@ -414,7 +414,7 @@ public class GameBoard {
         }
     }
 
-    private void updatePlayerShot() {
+    private void animatePlayer() {
         this.playerManager.animate();
     }
 
@@ -901,11 +901,11 @@ public class GameBoard {
     public void update() {
         this.checkGameEnd();
         this.updateCollisions();
-        this.updatePlayerShot();
-        this.updateEnemyAi();
+        this.animatePlayer();
+        this.blinkScaredEnemies();
         this.movePlayer(this.playerManager.entity.getDirection());
         this.tryFireShot();
-        this.resetShooter();
+        this.updateShot();
         this.updateEnemyMoves();
         this.updateGameStates();
         if (boobyTrapped) {
@@ -1027,7 +1027,7 @@ public class GameBoard {
         this.requestedDirection = 5;
     }
 
-    private void resetShooter() {
+    private void updateShot() {
         this.shotState.update();
     }
 
