@@ -18,17 +18,17 @@ class Position {
     private int y;
 
     /**
-     * The piece's value.
+     * The piece's direction.
      */
-    private int value;
+    private int direction;
 
     /**
      * Creates a new Position and takes in it's coordinate values.
      */
-    public Position(int x, int y, int value) {
+    public Position(int x, int y, int direction) {
         this.x = x;
         this.y = y;
-        this.setDirection(value);
+        this.setDirection(direction);
     }
 
     public Position() {
@@ -38,7 +38,7 @@ class Position {
     }
 
     public int getDirection() {
-        return value;
+        return direction;
     }
 
     int getX() {
@@ -49,8 +49,8 @@ class Position {
         return y;
     }
 
-    public void setDirection(int value) {
-        this.value = value;
+    public void setDirection(int direction) {
+        this.direction = direction;
     }
 
     public void setX(int x) {
