@@ -1032,9 +1032,6 @@ public class GameBoard {
     }
 
     private void updateEnemyMoves() {
-        if (this.deadEnemyIndex != -1) {
-        }
-
         for(int i = 0; i <= this.lastEnemyIndex; ++i) {
             this.enemyMoves[i] = this.enemies[i].actor.getDirection();
             if (this.enemyStates[i] != 3) {

@@ -242,7 +242,7 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
 
                  gameLoop.game.map.reset();
 
-                 if(won == true){
+                 if(won){
 
                     winImage.setText("",0,  " ",0, " ", 0, "", 0);
 

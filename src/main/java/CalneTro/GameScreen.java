@@ -167,7 +167,7 @@ public class GameScreen extends FullCanvas implements Runnable {
                 }
 
                 try {
-                    controller.gameThread.sleep(sleepMs);
+                    Thread.sleep(sleepMs);
                 } catch (InterruptedException e) {
                 }
 

@@ -272,7 +272,6 @@ public class Shooter {
     }//Fin metodo move
 
     public void markCells(int[][] maze) {
-        int anItemPickedUp = -1;
         int column = entity.getX() / 12;
         int row = entity.getY() / 12;
 
@@ -302,7 +301,6 @@ public class Shooter {
 
     //Metodo para borrar la marca
     public void eraseMark(int[][] maze) {
-        int anItemPickedUp = -1;
         int column = entity.getX() / 12;
         int row = entity.getY() / 12;
 

@@ -130,7 +130,6 @@ public class ShotState {
     } // FIN METODO UPDATE
 
     public void markCells(int[][] maze) {
-        int anItemPickedUp = -1;
         int column = entity.getX() / 12;
         int row = entity.getY() / 12;
 

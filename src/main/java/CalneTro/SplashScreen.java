@@ -178,7 +178,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
 
         deadline = System.currentTimeMillis() + millis;
 
-        while (done != true) {
+        while (!done) {
             startTime = System.currentTimeMillis();
             if (startTime > deadline)
                 done = true;
