@@ -523,8 +523,8 @@ public class GameBoard {
             Position[] freeCells = new Position[256];
 
             // Coloca el disparo en una casilla libre al azar
-            for(int row = 0; row < 17; ++row) {
-                for(int col = 0; col < 14; ++col) {
+            for(int row = 0; row < GameState.ROWS; ++row) {
+                for(int col = 0; col < GameState.COLS; ++col) {
                     if (cells[row][col] == 3 || cells[row][col] == 0) {
                         freeCells[freeCount] = new Position(col, row, 6);
                         ++freeCount;
@@ -537,8 +537,8 @@ public class GameBoard {
             System.out.println("IndiceAleatorio " + index);
             System.out.println("X " + freeCells[index].getX());
             System.out.println("Y " + freeCells[index].getY());
-            this.shotState.entity.setX(freeCells[index].getX() * 12);
-            this.shotState.entity.setY(freeCells[index].getY() * 12);
+            this.shotState.entity.setX(freeCells[index].getX() * Actor.TILE);
+            this.shotState.entity.setY(freeCells[index].getY() * Actor.TILE);
             this.shotState.setState(ShotState.STATE_ANIMATE);
             this.shotAppeared = true;
         }
@@ -851,7 +851,7 @@ public class GameBoard {
 
                 this.runLifeFlash();
                 this.playerManager.entity.setX(12);
-                this.playerManager.entity.setY((17 - 2) * 12);
+                this.playerManager.entity.setY((GameState.ROWS - 2) * Actor.TILE);
                 this.updateEnemyStates();
 
                 if (this.playerManager.getLives() != 0) {

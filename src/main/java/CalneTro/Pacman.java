@@ -40,8 +40,8 @@ public class Pacman {
     }
     
     public int unmarkBonus(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 8) {
             map[row][col] = 0;
@@ -50,8 +50,8 @@ public class Pacman {
     }
     public int unmarkPoison(int[][] map)
     {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 9) {
             map[row][col] = 3;
@@ -59,8 +59,8 @@ public class Pacman {
         return tile;
     }
     public int markBonus(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 0) {
             map[row][col] = 8;
@@ -69,8 +69,8 @@ public class Pacman {
     }
     public int markPoison(int[][] map)
     {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 3 && row != 15 && col != 1) {
             map[row][col] = 9;
@@ -89,8 +89,8 @@ public class Pacman {
     }
 
     public int markBlink(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 3) {
             map[row][col] = 11;
@@ -297,8 +297,8 @@ public class Pacman {
         actor.setX(actor.getX());
     }
     public int unmarkBlink(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 11)
         {
@@ -307,8 +307,8 @@ public class Pacman {
         return tile;
     }
     public int unmarkTrail(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 10)
         {
@@ -317,8 +317,8 @@ public class Pacman {
         return tile;
     }
     public int markTrail(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         int tile = map[row][col];
         if (tile == 3)
         {
@@ -374,8 +374,8 @@ public class Pacman {
      * Turns the current tile and the neighbouring one into walls.
      */
     public void buildWall(int[][] map) {
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         switch (actor.getDirection()) {
         case 1:
             map[row][col] = 1;
@@ -399,8 +399,8 @@ public class Pacman {
     }
     public boolean canAdvance(int[][] map) {
         int tile = 3;
-        int col = actor.getX() / 12;
-        int row = actor.getY() / 12;
+        int col = actor.toTiles(actor.getX());
+        int row = actor.toTiles(actor.getY());
         switch (actor.getDirection()) {
         case 1:
             tile = map[row - 1][col];

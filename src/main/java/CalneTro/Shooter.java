@@ -182,13 +182,13 @@ public class Shooter {
 
     public int checkCell(int[][] maze) {
         int anItemPickedUp = -1;
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         int digit = maze[row][column];
 
         //Controla que sea un lugar donde caiga el disparo
-        if (((entity.getX() % 12) == 0) && ((entity.getY() % 12) == 0)) {
+        if (((entity.getX() % Actor.TILE) == 0) && ((entity.getY() % Actor.TILE) == 0)) {
             switch (digit) {
                 case 8:
                     maze[row][column] = 0;
@@ -272,8 +272,8 @@ public class Shooter {
     }//Fin metodo move
 
     public void markCells(int[][] maze) {
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         switch (entity.getDirection()) {
             case 0: //Stop
@@ -301,8 +301,8 @@ public class Shooter {
 
     //Metodo para borrar la marca
     public void eraseMark(int[][] maze) {
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         //Marco el disparo en el mapa
         int digit = maze[row][column];
@@ -313,8 +313,8 @@ public class Shooter {
 
     public int peekNeighbour(int[][] maze, int aDir) {
         int anItemPickedUp = 3;
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         switch (aDir) {
             case 0: //Stop

@@ -130,8 +130,8 @@ public class ShotState {
     } // FIN METODO UPDATE
 
     public void markCells(int[][] maze) {
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         switch (this.entity.getDirection()) {
             case 0: //Stop
@@ -160,8 +160,8 @@ public class ShotState {
 
     public int neighbourCell(int[][] maze) {
         int anItemPickedUp = 3;
-        int column = entity.getX() / 12;
-        int row = entity.getY() / 12;
+        int column = entity.toTiles(entity.getX());
+        int row = entity.toTiles(entity.getY());
 
         switch (this.entity.getDirection()) {
             case 0:          //Stop
