@@ -21,13 +21,13 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * One test a job, in the order a player meets them: Beatus runs in
- * MicroEmulator and is driven through its screens' own keys. While a test
- * sets a game state up, it stops the game loop and runs GameBoard.update
+ * One test for each thing a player does, in the order he meets them: Beatus
+ * runs in MicroEmulator and is driven through its screens' own keys. While a
+ * test sets a game state up, it stops the game loop and runs GameBoard.update
  * itself.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class JobsTest {
+public class PlayTest {
     private static final int UP = Canvas.UP, DOWN = Canvas.DOWN, LEFT = Canvas.LEFT;
     private static final int RIGHT = Canvas.RIGHT, FIRE = Canvas.FIRE;
 
@@ -141,14 +141,14 @@ public class JobsTest {
     }
 
     @Test
-    public void job01StartShowsTwoSplashScreensThenTheMenu() {
+    public void step01StartShowsTwoSplashScreensThenTheMenu() {
         assertTrue(splashFirst);
         assertTrue("two splash screens of 3 s", menuAfter >= 6000);
         assertTrue(Host.current(midlet) instanceof GameMenuCanvas);
     }
 
     @Test
-    public void job02UpAndDownMoveTheMenuCursor() {
+    public void step02UpAndDownMoveTheMenuCursor() {
         menuKeys(UP, DOWN, DOWN, UP, FIRE);
         assertEquals("record", 2, menu.screenState);
         menuKeys(FIRE, UP);
@@ -156,7 +156,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job03PlayShowsTheLevelScreenThenTheMaze() throws Exception {
+    public void step03PlayShowsTheLevelScreenThenTheMaze() throws Exception {
         menuKeys(FIRE);
         assertEquals(1, menu.level);
         enterMaze();
@@ -167,7 +167,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job04BeatusWalksEatsAndClearsTheLevel() throws Exception {
+    public void step04BeatusWalksEatsAndClearsTheLevel() throws Exception {
         gameKey(LEFT);
         steps(8);
         assertEquals("the wall stops him", 12, beatus().getX());
@@ -188,7 +188,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job05PowerHostMakesTheDevilsFlee() throws Exception {
+    public void step05PowerHostMakesTheDevilsFlee() throws Exception {
         ahead(2, 2);
         until("the power host eaten", () -> game.playerManager.getMode() == 1);
         assertTrue(game.powerEndTime - System.currentTimeMillis() > 9000);
@@ -208,7 +208,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job06DevilsCostALifeThenTheGame() throws Exception {
+    public void step06DevilsCostALifeThenTheGame() throws Exception {
         game.playerManager.coins = 1000;
         onBeatus(game.enemies[1]);
         long before = System.currentTimeMillis();
@@ -233,7 +233,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job07DevilsLayTrapsThatHurtBeatus() throws Exception {
+    public void step07DevilsLayTrapsThatHurtBeatus() throws Exception {
         menuKeys(FIRE);
         startMaze();
         GameBoard.burnAppearTime = 0;
@@ -260,7 +260,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job08CrossShootsTwiceTurnsADevilSaintAndStopsAtWalls() throws Exception {
+    public void step08CrossShootsTwiceTurnsADevilSaintAndStopsAtWalls() throws Exception {
         enterMaze();
         GameBoard.shotAppearTime = 0;
         steps(1);
@@ -321,7 +321,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job09PauseAndContinue() throws Exception {
+    public void step09PauseAndContinue() throws Exception {
         int place = beatus().getX() + beatus().getY();
         int level = game.level;
         int lives = game.playerManager.getLives();
@@ -335,7 +335,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job10RecordShowsTheHighScore() {
+    public void step10RecordShowsTheHighScore() {
         screen.keyPressed(Canvas.KEY_NUM0);
         menuKeys(DOWN, DOWN, FIRE);
         assertEquals(2, menu.screenState);
@@ -345,7 +345,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job11LevelChoiceStopsAtTheLevelReached() {
+    public void step11LevelChoiceStopsAtTheLevelReached() {
         menuKeys(DOWN);
         for (int i = 0; i < 10 && Settings.startLevel < Settings.levelReached; i++) {
             int level = Settings.startLevel;
@@ -363,7 +363,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job12SoundFollowsTheMenuSetting() throws Exception {
+    public void step12SoundFollowsTheMenuSetting() throws Exception {
         Field field = SoundPlayer.class.getDeclaredField("players");
         field.setAccessible(true);
         Player power = (Player) ((Hashtable) field.get(GameBoard.musicPlayer)).get(GameBoard.MUSIC_POWER);
@@ -381,7 +381,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job13HelpScrollsAndFireReturns() {
+    public void step13HelpScrollsAndFireReturns() {
         menuKeys(DOWN, DOWN, FIRE);
         assertEquals(9, menu.screenState);
         int[] top = menuPixels();
@@ -394,7 +394,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job14ClearingLevelTenShowsTheWinScreen() throws Exception {
+    public void step14ClearingLevelTenShowsTheWinScreen() throws Exception {
         Settings.levelReached = 10;
         menuKeys(UP, UP);
         for (int i = 0; i < 10 && Settings.startLevel < 10; i++) {
@@ -410,7 +410,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job15ExitEndsTheMidlet() throws Exception {
+    public void step15ExitEndsTheMidlet() throws Exception {
         menuKeys(FIRE, DOWN, DOWN, DOWN, DOWN, DOWN);
         // The key's repaint waits on a display that the exit takes away.
         Thread key = new Thread(() -> menuKeys(FIRE));
