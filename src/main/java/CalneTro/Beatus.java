@@ -17,7 +17,7 @@ public class Beatus extends MIDlet  {
 
 	public Display display = null;
 	
-	Thread gameThread;
+	Thread splashThread;
 	public GameMenuCanvas menu = null;
 
 	private SplashScreen splash = null;
@@ -32,7 +32,7 @@ public class Beatus extends MIDlet  {
 	 */
 	public Beatus() {
 		openStores();
-		startGameThread();
+		startSplash();
 	}
 	public void saveValue(RecordStore recordStore, int theValue,int record) {
 		/**
@@ -101,10 +101,10 @@ public class Beatus extends MIDlet  {
 		}
 	}
 	
-	private void startGameThread() {
+	private void startSplash() {
 		splash = new SplashScreen(this);
-		gameThread = new Thread(splash);
-		gameThread.start();
+		splashThread = new Thread(splash);
+		splashThread.start();
 	}
 	/**
 	 * @param target
