@@ -453,12 +453,12 @@ public class GameMenuCanvas extends FullCanvas implements Runnable {
     /**
      * Selects the given item, loads images and fonts and shows the menu.
      *
-     * @param screenState index of the item to select.
+     * @param selected index of the item to select.
      */
-      public void initialize(int screenState){
+      public void initialize(int selected){
 
 
-        selectedIndex = screenState;
+        selectedIndex = selected;
 
 
          loadImages();
