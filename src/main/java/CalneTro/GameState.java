@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * The maze of the current level: its tiles, the devils' start cells and the
- * grid of the tiles that the sprites cover, which draw() paints again.
+ * grid of the tiles that the sprites cover, which draw(Graphics) paints again.
  * Tiles: 0 a host, 1 a wall, 2 a power host, 3 empty; the devils lay 8 (a
  * burnt host), 9 (poison), 10 and 11 on them.
  */
