@@ -315,7 +315,7 @@ public class PlayTest {
             }
         } finally {
             game.shotState.setDelay(0);
-            game.shotState.setState(0);
+            game.shotState.setState(ShotState.STATE_IDLE);
         }
         assertTrue("a shot with a delay longer than a frame moves once each delay: " + cross.getX(), cross.getX() >= 36);
     }
